@@ -1,0 +1,8 @@
+package com.elvirio.android.impl;
+
+/**
+ * Passes the search box text for history orders.
+ */
+public interface SearchHistoryOrder {
+    void setSearhHistoryOrder(String text);
+}

@@ -1,0 +1,11 @@
+package com.elvirio.android.service;
+
+import com.igexin.sdk.PushService;
+
+/**
+ * Extends the Getui PushService without changes so it can be registered under this class name.
+ */
+public class GetuiPushService extends PushService {
+
+
+}
