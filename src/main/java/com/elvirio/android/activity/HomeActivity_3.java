@@ -212,7 +212,7 @@ public class HomeActivity_3 extends AppCompatActivity {
                         VolleyListenerInterface.mErrorListener) {
 
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         String str = StringUtil.formatJSON(result);
                         Log.e("水印str======", "" + str);
 
@@ -222,7 +222,7 @@ public class HomeActivity_3 extends AppCompatActivity {
                             // A response without a "data" object leaves the stored driver data and
                             // the watermark unchanged.
                             if (data == null) {
-                                return;
+                                return null;
                             }
 
                             // getString throws when "name" is missing, and the catch then skips
@@ -258,6 +258,7 @@ public class HomeActivity_3 extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        return null;
                     }
 
                     @Override
@@ -292,7 +293,7 @@ public class HomeActivity_3 extends AppCompatActivity {
                     private JSONObject json;
 
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
 
                         String str = StringUtil.formatJSON(result);
                         Log.e("驻店数量str======", "" + str);
@@ -320,6 +321,7 @@ public class HomeActivity_3 extends AppCompatActivity {
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(ZHU_NUM_FAIL_6);
                         }
+                        return null;
                     }
 
                     @Override
@@ -388,10 +390,10 @@ public class HomeActivity_3 extends AppCompatActivity {
                         VolleyListenerInterface.mErrorListener) {
 
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         String str = StringUtil.formatJSON(result);
                         Log.e("手机信息str======", "" + str);
-
+                        return null;
                     }
 
                     @Override
@@ -510,7 +512,7 @@ public class HomeActivity_3 extends AppCompatActivity {
         }
     });
 
-    private ToFragmentListener mFragmentListener;
+    private HomeActivity.ToFragmentListener mFragmentListener;
 
     public interface ToFragmentListener {
         void onTypeClick(String newData);

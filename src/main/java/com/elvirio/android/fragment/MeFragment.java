@@ -217,7 +217,7 @@ public class MeFragment extends Fragment {
                 new VolleyListenerInterface(getActivity(),
                         VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         String str = StringUtil.formatJSON(result);
                         // The formatted response is kept as a whole so it can be handed to
                         // PersonalDateActivity as the "moreString" extra.
@@ -242,6 +242,7 @@ public class MeFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        return null;
                     }
                     @Override
                     public void onMyError(VolleyError error) {
@@ -331,7 +332,7 @@ public class MeFragment extends Fragment {
                 new VolleyListenerInterface(getActivity(),
                         VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         String str = StringUtil.formatJSON(result);
                         Log.e("更多获取订单数str======", str+"");
                         try {
@@ -349,6 +350,7 @@ public class MeFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        return null;
                     }
                     @Override
                     public void onMyError(VolleyError error) {
@@ -460,7 +462,7 @@ public class MeFragment extends Fragment {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "MINI_PROGRAM_ID"; // 填小程序原始id
                 req.path = "pages/login/login";                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 wxapi.sendReq(req);
                 break;
             case R.id.rl_me2_help_center:

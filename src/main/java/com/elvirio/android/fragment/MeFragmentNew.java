@@ -28,7 +28,7 @@ import com.elvirio.android.activity.more.CertificatesUpdateActivity;
 import com.elvirio.android.activity.more.MyEquipMentActivity;
 import com.elvirio.android.activity.more.helpcenter.HelpCenterActivity;
 import com.elvirio.android.activity.more.notice.NoticeMainActivity;
-import com.elvirio.android.activity.more.operationmanagement.OrderHistoryNewActivity;
+import com.elvirio.android.activity.more.OrderHistoryNewActivity;
 import com.elvirio.android.activity.more.operationmanagement.PersonalDateActivity;
 import com.elvirio.android.activity.more.personaldata.PersonDataActivity;
 import com.elvirio.android.activity.more.personaldata.PersonDetailsNewActivity;

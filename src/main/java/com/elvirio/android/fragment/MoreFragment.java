@@ -176,7 +176,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 					private JSONObject json;
 
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						// The raw response is normalised before parsing and kept in moreString; a
 						// body that still is not valid JSON, or lacks "result", is only printed
 						// and leaves the page unchanged.
@@ -200,6 +200,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					    return null;
 					}
 
 					@Override

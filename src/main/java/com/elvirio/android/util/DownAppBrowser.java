@@ -42,6 +42,9 @@ public class DownAppBrowser {
         mContext2.startActivity(intent);
     }
 	
+	/** 升级检查地址（运行时可改为测试服务器） */
+	public static String updateUrl = "http://203.0.113.10:20067/xks/update/android/";
+
 	/**
 	 * 检测升级
 	 * @param reHandler
@@ -54,8 +57,8 @@ public class DownAppBrowser {
 		mapv.put("EKS-Device-Type", "android");
 		mapv.put("EKS-Client-Type", "driver");
 		mapv.put("EKS-DDS-Version", getSoftVersionCode(mContext));
-		Log.e("更新地址sb", "http://203.0.113.10:20067/xks/update/android/");
-		VolleyRequestUtil.RequestPost(mContext, "http://203.0.113.10:20067/xks/update/android/", "downappjson", mapv,new VolleyListenerInterface(mContext,VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+		Log.e("更新地址sb", updateUrl);
+		VolleyRequestUtil.RequestPost(mContext, updateUrl, "downappjson", mapv,new VolleyListenerInterface(mContext,VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 				@Override
 				public String onMySuccess(String result) {
 					String str=StringUtil.formatJSON(result);

@@ -145,7 +145,7 @@ public class CancelOrderActivity extends BaseActivity {
                 new VolleyListenerInterface(CancelOrderActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     JSONObject json=null;
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         String str=StringUtil.formatJSON(result);
                         Message msg;
                         try {
@@ -189,6 +189,7 @@ public class CancelOrderActivity extends BaseActivity {
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(HANDLER_CANCEL_LIST_FAIL);
                         }
+                        return null;
                     }
 
                     @Override

@@ -180,7 +180,7 @@ public class ChangePswActivity extends BaseActivity implements
                             VolleyListenerInterface.mListener,
                             VolleyListenerInterface.mErrorListener) {
                         @Override
-                        public void onMySuccess(String result) {
+                        public String onMySuccess(String result) {
                             String str=StringUtil.formatJSON(result);
                             try {
                                 JSONObject json = new JSONObject(str);
@@ -192,6 +192,7 @@ public class ChangePswActivity extends BaseActivity implements
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            return null;
                         }
 
                         @Override

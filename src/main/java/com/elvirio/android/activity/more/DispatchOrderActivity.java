@@ -169,7 +169,7 @@ public class DispatchOrderActivity extends BaseActivity {
 				new VolleyListenerInterface(DispatchOrderActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						JSONObject json;
 						try {
 							String str = StringUtil.formatJSON(result);
@@ -192,6 +192,7 @@ public class DispatchOrderActivity extends BaseActivity {
 							e.printStackTrace();
 							mHandler.sendEmptyMessage(FAIL_REQUEST);
 						}
+					    return null;
 					}
 
 					@Override
@@ -234,7 +235,7 @@ public class DispatchOrderActivity extends BaseActivity {
 				new VolleyListenerInterface(DispatchOrderActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						JSONObject json;
 						try {
 							String str = StringUtil.formatJSON(result);
@@ -255,6 +256,7 @@ public class DispatchOrderActivity extends BaseActivity {
 							e.printStackTrace();
 							mHandler.sendEmptyMessage(FAIL_REQUEST);
 						}
+					    return null;
 					}
 
 					@Override

@@ -478,7 +478,7 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
             private JSONObject json;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 result = StringUtil.formatJSON(result);
                 Log.e("品牌列表str======", "" + result);
                 try {
@@ -497,6 +497,7 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                return null;
             }
 
             @Override
@@ -567,7 +568,7 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
             private JSONObject json;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 result = StringUtil.formatJSON(result);
                 Log.e("门店列表str======", "" + result);
                 try {
@@ -586,7 +587,7 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                return null;
             }
 
             @Override
@@ -650,7 +651,7 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
             private JSONObject json;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
 
                 result = StringUtil.formatJSON(result);
                 Log.e("骑手列表str======", "" + result);
@@ -672,6 +673,7 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                return null;
             }
 
             @Override

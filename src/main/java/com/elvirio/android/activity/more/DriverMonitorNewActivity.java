@@ -408,7 +408,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                     private JSONObject json;
 
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         String str = StringUtil.formatJSON(result);
                         Log.e("品牌列表str======", "" + str);
                         try {
@@ -431,6 +431,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        return null;
                     }
 
                     @Override
@@ -534,7 +535,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                     private JSONObject json;
 
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         String str = StringUtil.formatJSON(result);
                         Log.e("骑手列表str======", "" + str);
                         try {
@@ -554,6 +555,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        return null;
                     }
 
                     @Override
@@ -757,7 +759,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                     private JSONObject json;
 
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         String str = StringUtil.formatJSON(result);
                         Log.e("搜索列表str======", "" + str);
                         try {
@@ -777,6 +779,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        return null;
                     }
 
                     @Override

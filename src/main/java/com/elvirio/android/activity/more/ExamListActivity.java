@@ -129,7 +129,7 @@ public class ExamListActivity extends BaseActivity {
 
 					private JSONObject json;
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						String str = StringUtil.formatJSON(result);
 						Message message;
 						try {
@@ -154,6 +154,7 @@ public class ExamListActivity extends BaseActivity {
 							e.printStackTrace();
 							jHandler.sendEmptyMessage(FAIL_2);
 						}
+					    return null;
 					}
 
 					@Override

@@ -132,7 +132,7 @@ public class HelpCenterActivity extends BaseActivity {
         map.put("contentFeedback", str);
         VolleyRequestUtil.RequestPost(this, sb.toString(), "confirm_questionbug", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 final String str = StringUtil.formatJSON(result);
                 Log.e("提交问题str======", str + "");
                 try {
@@ -150,7 +150,7 @@ public class HelpCenterActivity extends BaseActivity {
                     e.printStackTrace();
                     ToastUtil.showShort(HelpCenterActivity.this, "服务器连接失败");
                 }
-
+                return null;
             }
 
             @Override

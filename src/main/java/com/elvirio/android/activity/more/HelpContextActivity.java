@@ -137,7 +137,7 @@ public class HelpContextActivity extends BaseActivity implements
         Log.e("=软件更新===", "http://203.0.113.10:20067/app/update/android/");
         VolleyRequestUtil.RequestPost(this, "http://203.0.113.10:20067/app/update/android/", "downappfromsetting", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("=软件更新===", "" + str);
                 try {
@@ -150,6 +150,7 @@ public class HelpContextActivity extends BaseActivity implements
                     handler.sendEmptyMessage(HANLDER_XKZ_FAIL);
                     e.printStackTrace();
                 }
+                return null;
             }
 
             @Override

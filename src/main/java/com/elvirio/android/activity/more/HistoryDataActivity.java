@@ -280,7 +280,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
 				new VolleyListenerInterface(HistoryDataActivity.this, VolleyListenerInterface.mListener,
 						VolleyListenerInterface.mErrorListener) {
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						// Any JSON parse failure is reported the same way as a network error,
 						// through FAIL_4.
 						result = StringUtil.formatJSON(result);
@@ -302,6 +302,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
 							e.printStackTrace();
 							handler.sendEmptyMessage(FAIL_4);
 						}
+					    return null;
 					}
 					@Override
 					public void onMyError(VolleyError error) {
@@ -351,7 +352,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
 						VolleyListenerInterface.mErrorListener) {
 					JSONObject json;
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						result = StringUtil.formatJSON(result);
 						Log.e("骑手KPIstr======", ""+result);
 						try {
@@ -374,6 +375,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
 							e.printStackTrace();
 							handler.sendEmptyMessage(FAIL_2);
 						}
+					    return null;
 					}
 					@Override
 					public void onMyError(VolleyError error) {

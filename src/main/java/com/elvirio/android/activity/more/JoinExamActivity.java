@@ -123,7 +123,7 @@ public class JoinExamActivity extends BaseActivity {
         VolleyRequestUtil.RequestPost(JoinExamActivity.this, mUrl, "toexam", params, new VolleyListenerInterface(this,
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 // The callback posts to jHandler so the views only change on the main thread.
                 String resultResponse = StringUtil.formatJSON(result);
                 try {
@@ -150,6 +150,7 @@ public class JoinExamActivity extends BaseActivity {
                     // default text.
                     jHandler.sendEmptyMessage(FAIL_2);
                 }
+                return null;
             }
             @Override
             public void onMyError(VolleyError error) {

@@ -430,7 +430,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                             VolleyListenerInterface.mErrorListener) {
 
                         @Override
-                        public void onMySuccess(String result) {
+                        public String onMySuccess(String result) {
                             result = StringUtil.formatJSON(result);
                             Log.e("获取门店表格数据str", result + "");
                             try {
@@ -453,7 +453,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                                 e.printStackTrace();
                                 mHandle.sendEmptyMessage(REQUEST_FAIL);
                             }
-
+                            return null;
                         }
 
                         @Override
@@ -499,7 +499,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                         VolleyListenerInterface.mErrorListener) {
 
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         result = StringUtil.formatJSON(result);
                         Log.e("获取骑手表格数据str", result + "");
                         try {
@@ -519,6 +519,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                             e.printStackTrace();
                             mHandle.sendEmptyMessage(REQUEST_FAIL);
                         }
+                        return null;
                     }
 
                     @Override
@@ -561,7 +562,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                         private JSONObject json;
 
                         @Override
-                        public void onMySuccess(String result) {
+                        public String onMySuccess(String result) {
                             result = StringUtil.formatJSON(result);
                             Log.e("获取门店数据str", result + "");
                             try {
@@ -584,6 +585,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                                 e.printStackTrace();
                                 mHandle.sendEmptyMessage(REQUEST_FAIL);
                             }
+                            return null;
                         }
 
                         @Override
@@ -625,7 +627,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                         private JSONObject json;
 
                         @Override
-                        public void onMySuccess(String result) {
+                        public String onMySuccess(String result) {
                             result = StringUtil.formatJSON(result);
                             Log.e("获取品牌数据str", result + "");
                             try {
@@ -645,6 +647,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                                 e.printStackTrace();
                                 mHandle.sendEmptyMessage(REQUEST_FAIL);
                             }
+                            return null;
                         }
                         @Override
                         public void onMyError(VolleyError error) {

@@ -116,7 +116,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
                     private JSONObject json;
 
                     @Override
-                    public void onMySuccess(String result) {
+                    public String onMySuccess(String result) {
                         result = StringUtil.formatJSON(result);
                         try {
                             json = new JSONObject(result);
@@ -179,6 +179,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(HANDLER_INIT_VIEW_FAIL);
                         }
+                        return null;
                     }
 
                     @Override

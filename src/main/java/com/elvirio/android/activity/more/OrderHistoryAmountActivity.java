@@ -157,7 +157,7 @@ public class OrderHistoryAmountActivity extends BaseActivity implements
 					private JSONObject json;
 
 					@Override
-					public void onMySuccess(String response) {
+					public String onMySuccess(String response) {
 						String str = StringUtil.formatJSON(response);
 						try {
 							json = new JSONObject(str);
@@ -178,6 +178,7 @@ public class OrderHistoryAmountActivity extends BaseActivity implements
 							e.printStackTrace();
 							handler.sendEmptyMessage(SIGN_FAIL_1);
 						}
+					    return null;
 					}
 
 					@Override

@@ -180,7 +180,7 @@ public class OrderHistoryDetailActivityNew extends AppCompatActivity implements 
             private JSONObject json;
 
             @Override
-            public void onMySuccess(String result)
+            public String onMySuccess(String result)
             {
                 String str = StringUtil.formatJSON(result);
                 try
@@ -223,6 +223,7 @@ public class OrderHistoryDetailActivityNew extends AppCompatActivity implements 
                 {
                     e.printStackTrace();
                 }
+                return null;
             }
 
             @Override

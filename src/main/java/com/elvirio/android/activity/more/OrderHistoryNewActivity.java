@@ -23,8 +23,8 @@ import com.elvirio.android.activity.BaseActivity;
 import com.elvirio.android.fragment.order.CancelOrderFragment;
 import com.elvirio.android.fragment.order.FinishOrderFragment;
 import com.elvirio.android.util.ManagerUtil;
-import com.elvirio.android.util.OrderNum;
-import com.elvirio.android.util.SelectDate;
+import com.elvirio.android.impl.OrderNum;
+import com.elvirio.android.impl.SelectDate;
 import com.elvirio.android.widget.PickerView;
 
 import java.text.ParseException;

@@ -194,7 +194,7 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
 					private JSONObject json;
 
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						String str = StringUtil.formatJSON(result);
 						Log.e("城市品牌str======", "" + str);
 						try {
@@ -218,6 +218,7 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
 							e.printStackTrace();
 							mHandler.sendEmptyMessage(FAIL_REQUEST);
 						}
+					    return null;
 					}
 
 					@Override
@@ -253,7 +254,7 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
 						VolleyListenerInterface.mErrorListener) {
 
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						String str = StringUtil.formatJSON(result);
 						Log.e("实时监控======", "" + str);
 						JSONObject json;
@@ -278,6 +279,7 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
 							// the generic failure toast.
 							mHandler.sendEmptyMessage(FAIL_2);
 						}
+					    return null;
 					}
 
 					@Override

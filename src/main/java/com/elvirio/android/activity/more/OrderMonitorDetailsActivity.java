@@ -347,7 +347,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 
 
 			@Override
-			public void onMySuccess(String result) {
+			public String onMySuccess(String result) {
 				String str = StringUtil.formatJSON(result);
 				Log.e("门店订单str",str+"");
 				JSONObject jsonObject;
@@ -373,6 +373,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					// 解析失败
 					mHandler.sendEmptyMessage(FAIL_REQUEST);
 				}
+			    return null;
 			}
 
 			@Override
@@ -413,7 +414,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 		VolleyRequestUtil.RequestGet(OrderMonitorDetailsActivity.this, sb.toString(), "drivercount", new VolleyListenerInterface(OrderMonitorDetailsActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 			@Override
-			public void onMySuccess(String result) {
+			public String onMySuccess(String result) {
 				String str = StringUtil.formatJSON(result);
 				Log.e("骑手统计",str+"");
 				JSONObject jsonObject;
@@ -439,6 +440,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					// 解析失败
 					mHandler.sendEmptyMessage(FAIL_REQUEST);
 				}
+			    return null;
 			}
 
 			@Override
@@ -694,7 +696,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 		VolleyRequestUtil.RequestGet(OrderMonitorDetailsActivity.this, sb.toString(), "getthirdplatform", new VolleyListenerInterface(OrderMonitorDetailsActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 			@Override
-			public void onMySuccess(String result) {
+			public String onMySuccess(String result) {
 				String str = StringUtil.formatJSON(result);
 				Log.e("第三方列表str",str+"");
 				JSONObject jsonObject;
@@ -720,6 +722,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					// 解析失败
 					mHandler.sendEmptyMessage(FAIL_REQUEST);
 				}
+			    return null;
 			}
 
 			@Override
@@ -765,7 +768,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 		VolleyRequestUtil.RequestPost(OrderMonitorDetailsActivity.this,sb.toString(), "pushthird",map ,new VolleyListenerInterface(OrderMonitorDetailsActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 			@Override
-			public void onMySuccess(String result) {
+			public String onMySuccess(String result) {
 				String str = StringUtil.formatJSON(result);
 				Log.e("推送订单至第三方str",str+"");
 				JSONObject jsonObject;
@@ -792,6 +795,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					mHandler.sendEmptyMessage(FAIL);
 
 				}
+			    return null;
 			}
 
 			@Override
@@ -835,7 +839,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 		VolleyRequestUtil.RequestGet(OrderMonitorDetailsActivity.this, sb.toString(), "setdriverstatus", new VolleyListenerInterface(OrderMonitorDetailsActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
 			@Override
-			public void onMySuccess(String result) {
+			public String onMySuccess(String result) {
 				String str = StringUtil.formatJSON(result);
 				Log.e("设置骑手状态str",str+"");
 				JSONObject jsonObject;
@@ -862,6 +866,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					mHandler.sendEmptyMessage(SET_DRIVER_STATUS_FAIL);
 
 				}
+			    return null;
 			}
 
 			@Override
@@ -1559,7 +1564,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 
 
 			@Override
-			public void onMySuccess(String result) {
+			public String onMySuccess(String result) {
 				String str = StringUtil.formatJSON(result);
 				Log.e("退回订单str",str+"");
 				JSONObject jsonObject;
@@ -1585,6 +1590,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					// 解析失败
 					mHandler.sendEmptyMessage(BACK_ORDER_FAIL);
 				}
+			    return null;
 			}
 
 			@Override

@@ -21,9 +21,9 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.elvirio.android.fragment.monitor.StartingFragment;
 import com.elvirio.android.fragment.monitor.WaitFragment;
-import com.elvirio.android.util.MonitorType;
-import com.elvirio.android.util.SearchStartingOrder;
-import com.elvirio.android.util.SearchUnreceiveOrder;
+import com.elvirio.android.impl.MonitorType;
+import com.elvirio.android.impl.SearchStartingOrder;
+import com.elvirio.android.impl.SearchUnreceiveOrder;
 
 import java.util.ArrayList;
 

@@ -188,7 +188,7 @@ public class OrderMonitorSearchActivity_1 extends BaseActivity implements View.O
             JSONObject json;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 result = StringUtil.formatJSON(result);
                 Log.e("实时监控搜索======", result + "");
                 try {
@@ -215,6 +215,7 @@ public class OrderMonitorSearchActivity_1 extends BaseActivity implements View.O
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(SELECT_FAIL_1);
                 }
+                return null;
             }
 
             @Override

@@ -284,7 +284,7 @@ public class OrderStartingActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        tv_remarks.setText(orderInfo.getRemarks());
+        tv_remarks.setText((String) orderInfo.getRemarks());
         orderInfo.getOrderTaskStatus();
 
         tv_recipient_name.setText(orderInfo.getReceiveUserName());
@@ -522,7 +522,7 @@ public class OrderStartingActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onMySuccess(String response)
+            public String onMySuccess(String response)
             {
                 String resultTrim = StringUtil.formatJSON(response);
                 try
@@ -553,6 +553,7 @@ public class OrderStartingActivity extends BaseActivity implements View.OnClickL
                     // still hidden.
                     issueHandler.sendEmptyMessage(GET_ORDER_DETAILS_FAIL);
                 }
+                return null;
             }
 
         }, false);

@@ -182,7 +182,7 @@ public class PersonDataActivity extends BaseActivity {
         Log.e("余额提现sb======", stringBuffer + "");
         VolleyRequestUtil.RequestGet(this, stringBuffer.toString(), "getpersonalbalancedata", new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 JSONObject json = null;
                 String str = StringUtil.formatJSON(result);
                 try {
@@ -211,7 +211,7 @@ public class PersonDataActivity extends BaseActivity {
                     // used by the month list, not with FAIL_5.
                     mHandler.sendEmptyMessage(FAIL_4);
                 }
-
+                return null;
             }
 
             @Override
@@ -242,7 +242,7 @@ public class PersonDataActivity extends BaseActivity {
         Log.e("日期数据sb======", stringBuffer + "");
         VolleyRequestUtil.RequestPost(this, stringBuffer.toString(), "getMonth", paramsMap, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("日期数据str======", str + "");
                 try {
@@ -264,6 +264,7 @@ public class PersonDataActivity extends BaseActivity {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(FAIL_4);
                 }
+                return null;
             }
 
             @Override
@@ -322,7 +323,7 @@ public class PersonDataActivity extends BaseActivity {
             private JSONObject json;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("个人数据str======", str + "");
                 try {
@@ -344,6 +345,7 @@ public class PersonDataActivity extends BaseActivity {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(FAIL_2);
                 }
+                return null;
             }
 
             @Override

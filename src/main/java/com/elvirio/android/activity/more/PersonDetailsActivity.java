@@ -321,7 +321,7 @@ public class PersonDetailsActivity extends BaseActivity {
 			private JSONObject json;
 
 			@Override
-			public void onMySuccess(String data) {
+			public String onMySuccess(String data) {
 				String str = StringUtil.formatJSON(data);
 				Log.e("==个人资料==str======", str + "");
 				try {
@@ -354,6 +354,7 @@ public class PersonDetailsActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			    return null;
 			}
 
 			@Override

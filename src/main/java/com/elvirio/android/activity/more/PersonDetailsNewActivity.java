@@ -84,7 +84,7 @@ public class PersonDetailsNewActivity extends BaseActivity {
         VolleyRequestUtil.RequestGet(this,  getUrl, "persondetail", new VolleyListenerInterface(this,VolleyListenerInterface.mListener,VolleyListenerInterface.mErrorListener) {
             private JSONObject json;
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("==个人资料==str======",""+str);
                 try {
@@ -108,7 +108,7 @@ public class PersonDetailsNewActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                return null;
             }
             @Override
             public void onMyError(VolleyError error) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvirio.android.activity.BaseActivity;
+import com.elvirio.android.activity.more.operationmanagement.OrderMonitorNewActivity;
 import com.elvirio.android.util.DialogUtil;
 import com.elvirio.android.util.ToastUtil;
 

@@ -247,7 +247,7 @@ public class ScheduleActivity extends BaseActivity {
                 this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String formatJsonStr = StringUtil.formatJSON(result);
                 Log.e("==post班表日历", formatJsonStr + "");
                 try {
@@ -271,6 +271,7 @@ public class ScheduleActivity extends BaseActivity {
                     // A reply that is not valid JSON is handled like a server failure.
                     handler.sendEmptyMessage(SIGN_FAIL_1);
                 }
+                return null;
             }
 
             @Override

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -67,53 +67,53 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ScheduleShopActivity extends BaseActivity {
-	@Bind(R.id.tv_top_title_new)
+	@BindView(R.id.tv_top_title_new)
 	TextView tvTopTitleNew;
-	@Bind(R.id.iv_top_back_new)
+	@BindView(R.id.iv_top_back_new)
 	ImageView ivTopBackNew;
-	@Bind(R.id.tv_top_fun_name)
+	@BindView(R.id.tv_top_fun_name)
 	TextView tvTopFunName;
-	@Bind(R.id.iv_top_fun_img)
+	@BindView(R.id.iv_top_fun_img)
 	ImageView ivTopFunImg;
-	@Bind(R.id.ll_top_fun_new)
+	@BindView(R.id.ll_top_fun_new)
 	LinearLayout llTopFunNew;
-	@Bind(R.id.ll_top_all_new)
+	@BindView(R.id.ll_top_all_new)
 	LinearLayout llTopAllNew;
-	@Bind(R.id.sp_ss_pin)
+	@BindView(R.id.sp_ss_pin)
 	Spinner spSsPin;
-	@Bind(R.id.sp_ss_city)
+	@BindView(R.id.sp_ss_city)
 	Spinner spSsCity;
-	@Bind(R.id.sp_ss_shop)
+	@BindView(R.id.sp_ss_shop)
 	Spinner spSsShop;
-	@Bind(R.id.sp_ss_driver)
+	@BindView(R.id.sp_ss_driver)
 	Spinner spSsDriver;
-	@Bind(R.id.tv_ss_start_time)
+	@BindView(R.id.tv_ss_start_time)
 	TextView tvSsStartTime;
-	@Bind(R.id.tv_ss_end_time)
+	@BindView(R.id.tv_ss_end_time)
 	TextView tvSsEndTime;
-	@Bind(R.id.btn_ss_check)
+	@BindView(R.id.btn_ss_check)
 	Button btnSsCheck;
-	@Bind(R.id.tv_ss_driver_id)
+	@BindView(R.id.tv_ss_driver_id)
 	TextView tvSsDriverId;
-	@Bind(R.id.tv_ss_driver_name)
+	@BindView(R.id.tv_ss_driver_name)
 	TextView tvSsDriverName;
-	@Bind(R.id.tv_ss_driver_phone)
+	@BindView(R.id.tv_ss_driver_phone)
 	TextView tvSsDriverPhone;
-	@Bind(R.id.ll_ss_driver_info)
+	@BindView(R.id.ll_ss_driver_info)
 	LinearLayout llSsDriverInfo;
-	@Bind(R.id.rl_ss_shop)
+	@BindView(R.id.rl_ss_shop)
 	RelativeLayout rlSsShop;
-	@Bind(R.id.rl_ss_driver)
+	@BindView(R.id.rl_ss_driver)
 	RelativeLayout rlSsDriver;
-	@Bind(R.id.rlv_ss_week)
+	@BindView(R.id.rlv_ss_week)
 	RecyclerView rlvSsWeek;
-	@Bind(R.id.ll_ss_content)
+	@BindView(R.id.ll_ss_content)
 	LinearLayout llSsContent;
-	@Bind(R.id.rl_ss_pin)
+	@BindView(R.id.rl_ss_pin)
 	RelativeLayout rlSsPin;
-	@Bind(R.id.rl_ss_city)
+	@BindView(R.id.rl_ss_city)
 	RelativeLayout rlSsCity;
-	@Bind(R.id.srl_schdule)
+	@BindView(R.id.srl_schdule)
 	SmartRefreshLayout srlSchdule;
 
 	public static final String SCHEDULE_SHOP_TAG = "schedule_shop";
@@ -373,7 +373,7 @@ public class ScheduleShopActivity extends BaseActivity {
 		Log.e("post班表选择骑手", "" + url);
 		VolleyRequestUtil.RequestPost(ScheduleShopActivity.this, url.toString(), "getschdulebrand", params, new VolleyListenerInterface(ScheduleShopActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 			@Override
-			public void onMySuccess(String result) {
+			public String onMySuccess(String result) {
 				result = StringUtil.formatJSON(result);
 				Log.e("班表选择骑手", "" + result);
 				JSONObject jsonObject = null;
@@ -408,6 +408,7 @@ public class ScheduleShopActivity extends BaseActivity {
 					// no obj, which the handler shows as the generic server message.
 					mHandler.sendEmptyMessage(FAIL_SPINNER_2);
 				}
+			    return null;
 			}
 
 			@Override

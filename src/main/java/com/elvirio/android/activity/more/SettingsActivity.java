@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				mapDownAppFromSetting, new VolleyListenerInterface(SettingsActivity.this, VolleyListenerInterface.mListener,
 						VolleyListenerInterface.mErrorListener) {
 					@Override
-					public void onMySuccess(String result) {
+					public String onMySuccess(String result) {
 						String downAppResultFromSetting = StringUtil.formatJSON(result);
 						Log.e("=软件更新===", downAppResultFromSetting + "");
 						try {
@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-
+					    return null;
 					}
 
 					@Override

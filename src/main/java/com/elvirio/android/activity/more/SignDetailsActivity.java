@@ -280,7 +280,7 @@ public class SignDetailsActivity extends BaseActivity implements View.OnClickLis
             private JSONObject jsonObject;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("==签到记录===", "" + str);
                 try {
@@ -301,6 +301,7 @@ public class SignDetailsActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                     handler.sendEmptyMessage(SIGN_FAIL_1);
                 }
+                return null;
             }
 
             @Override

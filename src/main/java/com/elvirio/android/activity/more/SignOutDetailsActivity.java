@@ -121,7 +121,7 @@ public class SignOutDetailsActivity extends AppCompatActivity implements View.On
             private JSONObject jsonObject;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("==签到记录详情===", "" + str);
                 try {
@@ -140,6 +140,7 @@ public class SignOutDetailsActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                     handler.sendEmptyMessage(SIGNOUT_FAIL_1);
                 }
+                return null;
             }
 
             @Override

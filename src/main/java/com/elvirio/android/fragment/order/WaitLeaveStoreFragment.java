@@ -281,7 +281,7 @@ public class WaitLeaveStoreFragment extends Fragment {
             JSONObject json;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("待取餐订单str======", str + "");
                 try {
@@ -305,6 +305,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                     // indicator is still finished.
                     waitGetOrderHandler.sendEmptyMessage(GET_WAIT_ORDER_FAIL);
                 }
+                return null;
             }
 
             @Override
@@ -727,7 +728,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                 VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("取餐str======", str + "");
                 try {
@@ -752,6 +753,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                     e.printStackTrace();
                     waitGetOrderHandler.sendEmptyMessage(HANDLER_FAIL);
                 }
+                return null;
             }
 
             @Override
@@ -931,7 +933,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                 VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("离店str======", str + "");
                 try {
@@ -952,6 +954,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                     Log.e("离店失败======", "yes");
                     waitGetOrderHandler.sendEmptyMessage(HANDLER_FAIL);
                 }
+                return null;
             }
 
             @Override
@@ -983,7 +986,7 @@ public class WaitLeaveStoreFragment extends Fragment {
             JSONObject json;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 result = StringUtil.formatJSON(result);
                 Log.e("转单列表str======", result + "");
                 try {
@@ -1003,6 +1006,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                     e.printStackTrace();
                     waitGetOrderHandler.sendEmptyMessage(HANDLER_FAIL);
                 }
+                return null;
             }
 
             @Override
@@ -1104,7 +1108,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                 VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("定向转单str======", str + "");
                 try {
@@ -1126,6 +1130,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                     e.printStackTrace();
                     waitGetOrderHandler.sendEmptyMessage(HANDLER_FAIL);
                 }
+                return null;
             }
 
             @Override
@@ -1155,7 +1160,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                 VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("转单str===", sb + "");
                 try {
@@ -1175,6 +1180,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                     e.printStackTrace();
                     waitGetOrderHandler.sendEmptyMessage(HANDLER_FAIL);
                 }
+                return null;
             }
 
             @Override
@@ -1208,7 +1214,7 @@ public class WaitLeaveStoreFragment extends Fragment {
             private JSONObject json;
 
             @Override
-            public void onMySuccess(String result) {
+            public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);
                 Log.e("待取餐_驻店数量str======", str + "");
                 try {
@@ -1230,6 +1236,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                     e.printStackTrace();
                     waitGetOrderHandler.sendEmptyMessage(ZHU_NUM_FAIL_6);
                 }
+                return null;
             }
 
             @Override

@@ -951,7 +951,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 				}
 			});
 		pickerView.setData(customerNameList);
-		pickerView.setOnSelectListener(new PickerView.OnSelectListener() {
+		pickerView.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override
 			public void onSelect(String text) {

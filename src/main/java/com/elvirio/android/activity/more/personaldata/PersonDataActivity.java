@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.elvirio.android.activity.BaseActivity;
 import com.elvirio.android.activity.more.BalanceWithdrawActivity;
-import com.elvirio.android.activity.more.operationmanagement.OrderHistoryNewActivity;
+import com.elvirio.android.activity.more.OrderHistoryNewActivity;
 import com.elvirio.android.util.DialogUtil;
 import com.elvirio.android.util.ManagerUtil;
 import com.elvirio.android.util.SharedPreferencesUtil;

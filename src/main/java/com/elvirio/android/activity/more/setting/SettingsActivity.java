@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.elvirio.android.activity.BaseActivity;
+import com.elvirio.android.activity.more.HelpContextActivity;
 import com.elvirio.android.util.DialogUtil;
 import com.elvirio.android.util.DownAppBrowser;
 import com.elvirio.android.util.ManagerUtil;
@@ -72,7 +73,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         map.put("EKS-Client-Type","driver");
         map.put("EKS-DDS-Version",getSoftVersionCode(this));
 
-        String url = "http://203.0.113.10:20067/xks/update/android/";
+        String url = DownAppBrowser.updateUrl;
         Log.e("=软件更新===",url);
         VolleyRequestUtil.RequestPost(this, url, "downappfromsetting", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override

@@ -1,0 +1,134 @@
+package com.elvirio.android.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvirio.android.server.FakeServer;
+import com.elvirio.android.xkpsdriver.TDApplication;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in its host, Robolectric, against the server replacement: launches the manifest's
+ * launcher activity as the signed-in driver and prints what the screen shows, one text a line.
+ * -Dtaps="text or view id name,..." taps those views one after another and prints each new screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    public static final String DRIVER_IMEI = "860000000000001";
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        FakeServer server = FakeServer.start();
+        try {
+            TDApplication app = (TDApplication) RuntimeEnvironment.getApplication();
+            pointAt(app, server);
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity screen = launchFromIntent(launch);
+            settle();
+            print(screen);
+            for (String tap : System.getProperty("taps", "").split(",")) {
+                if (tap.trim().isEmpty()) continue;
+                View v = find(screen.getWindow().getDecorView(), tap.trim());
+                if (v == null) {
+                    System.out.println("== no view '" + tap + "' on this screen");
+                    break;
+                }
+                System.out.println("== tap " + tap);
+                v.performClick();
+                settle();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    screen = launchFromIntent(next);
+                    settle();
+                }
+                print(screen);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Points the app at the server replacement and signs in the driver, as a device that has signed in. */
+    public static void pointAt(TDApplication app, FakeServer server) {
+        app.getAppConfigInfo().setApplicationUrl(server.baseUrl());
+        com.elvirio.android.util.DownAppBrowser.updateUrl = server.baseUrl() + "xks/update/android/";
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("save_imei", DRIVER_IMEI).commit();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launchFromIntent(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets the main looper run until the server's replies have arrived. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() != View.NO_ID) {
+            try {
+                if (key.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c != null && c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName());
+        printTexts(screen.getWindow().getDecorView());
+    }
+
+    private static void printTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (!t.isEmpty()) System.out.println(t);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
+        }
+    }
+}

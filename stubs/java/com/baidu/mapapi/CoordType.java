@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi), written for this project.
+package com.baidu.mapapi;
+
+public enum CoordType {
+    BD09LL
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi), written for this project.
+package com.baidu.mapapi.map;
+
+public class MapPoi {
+}

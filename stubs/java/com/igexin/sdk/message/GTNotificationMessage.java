@@ -1,0 +1,5 @@
+// Stand-in for the GeTui push SDK (com.igexin.sdk), written for this project.
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+}
