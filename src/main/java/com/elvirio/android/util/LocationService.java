@@ -1,7 +1,6 @@
 package com.elvirio.android.util;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.baidu.location.LocationClient;
 
@@ -12,22 +11,9 @@ import com.baidu.location.LocationClient;
  */
 public class LocationService {
 
-    private static final String TAG = "LocationService";
-
-    private final Object objLock = new Object();
-    private LocationClient client = null;
+    private final LocationClient client;
 
     public LocationService(Context context) {
-        synchronized (objLock) {
-            if (client == null) {
-                try {
-                    client = new LocationClient(context.getApplicationContext() != null
-                            ? context.getApplicationContext() : context);
-                } catch (Exception e) {
-                    // Newer SDKs throw until the privacy agreement has been accepted.
-                    Log.e(TAG, "LocationClient could not be created", e);
-                }
-            }
-        }
+        client = new LocationClient(context.getApplicationContext());
     }
 }
