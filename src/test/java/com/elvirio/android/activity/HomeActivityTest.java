@@ -87,6 +87,7 @@ public class HomeActivityTest {
         assertEquals("[系统通知]", text(home, R.id.tv_notice_title));
         assertTrue(home.findViewById(R.id.ll_messageModule).isShown());
         assertTrue(home.findViewById(R.id.iv_me_unread_notice).isShown());
+        assertTrue(home.findViewById(R.id.dfab_order_monitor).isShown());
 
         synchronized (server) {
             order(server, "1004").addProperty("orderTaskStatus", 3);
@@ -103,6 +104,24 @@ public class HomeActivityTest {
         c.pause().stop().restart().start().resume();
         Start.settle();
         assertEquals("2-1", badges(home));
+    }
+
+    @Test
+    public void headerFollowsTheDriversCapacityControlAndMonitorFlag() throws Exception {
+        JsonObject driver = server.driver(Start.DRIVER_IMEI);
+        driver.addProperty("maxOrders", 3); // 2 to the store + 1 to the customer: full
+        driver.addProperty("ordersControlFlag", false);
+        HomeActivity home = launch().get();
+        assertEquals("调度完成", text(home, R.id.tv_top_can_receive));
+        assertTrue(home.findViewById(R.id.ll_top_can_receive).isShown());
+        assertFalse(home.findViewById(R.id.dfab_order_monitor).isShown());
+
+        synchronized (server) {
+            driver.addProperty("controlStatus", 1);
+        }
+        app.sendBroadcast(new Intent(HomeActivity.REFRESHORDENUM));
+        Start.settle();
+        assertFalse(home.findViewById(R.id.ll_top_can_receive).isShown());
     }
 
     @Test
