@@ -2,18 +2,17 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
-    private final List<String> feedbackMessages = new ArrayList<>();
     private Class<? extends GTIntentService> intentServiceClass;
     private GTIntentService intentService;
     private String clientId;
@@ -26,10 +25,20 @@ public class PushManager {
         return INSTANCE;
     }
 
-    public void registerPushIntentService(Context context, Class<? extends GTIntentService> serviceClass) {
-        if (serviceClass != intentServiceClass) {
-            intentServiceClass = serviceClass;
-            intentService = null;
+    /** Starts push for the app: its GTIntentService is the one its manifest declares. */
+    public void initialize(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_SERVICES);
+            for (ServiceInfo service : info.services) {
+                Class<?> cls = Class.forName(service.name);
+                if (GTIntentService.class.isAssignableFrom(cls)) {
+                    intentServiceClass = cls.asSubclass(GTIntentService.class);
+                    intentService = null;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
         stopped = false;
     }
@@ -38,21 +47,8 @@ public class PushManager {
         stopped = true;
     }
 
-    public boolean isPushTurnedOn(Context context) {
-        return !stopped;
-    }
-
-    public String getClientid(Context context) {
-        return clientId;
-    }
-
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
-        feedbackMessages.add(taskId + ":" + messageId + ":" + actionId);
         return true;
-    }
-
-    public List<String> getFeedbackMessages() {
-        return Collections.unmodifiableList(feedbackMessages);
     }
 
     public boolean deliverClientId(Context context, String cid) {

@@ -323,7 +323,7 @@ public class NotificationUtil implements View.OnClickListener{
 	private void showNotification(int type, boolean ring, OrderInfo order) {
 		// This component is used as the launch target only for NOTIFICATION_TYPE_APPLICATION;
 		// every other type opens HomeActivity_3 directly.
-		showNotificationForNew(new ComponentName("com.elvirio.android", "com.elvirio.android..activity.order.HomeActivity_3"),
+		showNotificationForNew(new ComponentName(mContext.getPackageName(), "com.elvirio.android.activity.HomeActivity_3"),
 				type, ring, order, false);
 	}
 

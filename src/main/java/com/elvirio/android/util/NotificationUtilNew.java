@@ -129,8 +129,8 @@ public class NotificationUtilNew implements View.OnClickListener {
 	private void showNotificationForNewNotice(int notificationType,
                                               boolean batteryCharge, Object notificationInfo, String notificationCode) {
 
-		ComponentName componentName = new ComponentName("com.elvirio.android",
-				"com.elvirio.android..activity.HomeActivity_3");
+		ComponentName componentName = new ComponentName(mContext.getPackageName(),
+				"com.elvirio.android.activity.HomeActivity");
 		Intent intent = new Intent(mContext, NoticeMainActivity.class);
 		String msg = "新公告通知 - " + mContext.getString(R.string.app_name);
 		String msg_notify = "请注意，您有新的系统通知公告。请查收！";
@@ -234,8 +234,8 @@ public class NotificationUtilNew implements View.OnClickListener {
 	private void showNotificationForCancelOrder(int notificationType,
                                                 boolean batteryCharge, Object notificationInfo, String notificationCode) {
 
-		ComponentName componentName = new ComponentName("com.elvirio.android",
-				"com.elvirio.android..activity.HomeActivity_3");
+		ComponentName componentName = new ComponentName(mContext.getPackageName(),
+				"com.elvirio.android.activity.HomeActivity");
 		Intent intent = new Intent(mContext, HomeActivity.class);
 		String msg = "后台取消订单 - " + mContext.getString(R.string.app_name);
 		String msg_notify = "订单管理人员已取消订单。";
@@ -348,8 +348,8 @@ public class NotificationUtilNew implements View.OnClickListener {
 	 */
 	private void showNotification(int notificationType, boolean batteryCharge,
 			OrderInfo orderInfo, String code) {
-		ComponentName componentName = new ComponentName("com.elvirio.android",
-				"com.elvirio.android..activity.HomeActivity_3");
+		ComponentName componentName = new ComponentName(mContext.getPackageName(),
+				"com.elvirio.android.activity.HomeActivity");
 		showNotification(componentName, notificationType, batteryCharge,
 				orderInfo, false, code);
 	}

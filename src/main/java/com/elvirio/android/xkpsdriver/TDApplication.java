@@ -15,6 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
+import com.igexin.sdk.PushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.elvirio.android.pojo.AppConfigInfo;
 import com.elvirio.android.pojo.NoticeInfo;
@@ -118,6 +119,9 @@ public class TDApplication extends Application {
 
         //bugly初始化
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+
+        //个推初始化（TDIntentService 接收透传消息和 clientId）
+        PushManager.getInstance().initialize(getApplicationContext());
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
 
