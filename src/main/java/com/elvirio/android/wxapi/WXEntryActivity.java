@@ -25,6 +25,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The final false argument means the SDK does not check the app signature; appId must
         // match the id registered with WeChat.
         api = WXAPIFactory.createWXAPI(this, appId, false);
+        // 把微信回传的结果交给 onReq/onResp
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
