@@ -33,6 +33,7 @@ import com.elvirio.android.util.StringUtil;
 import com.elvirio.android.util.ToastUtil;
 import com.elvirio.android.util.VolleyListenerInterface;
 import com.elvirio.android.util.VolleyRequestUtil;
+import com.elvirio.android.util.notice.NoticeUtil;
 import com.elvirio.android.xkpsdriver.TDApplication;
 
 import java.io.File;
@@ -117,6 +118,15 @@ public class NoticeDetailActivity extends BaseActivity {
             String notice_id = getIntent().getStringExtra("tid");
 
             getNoticeMsgDetail(taskId, notice_id);
+        } else if (getIntent().getStringExtra("tid") == null) {
+            // 公告列表(NoticeMainActivity)按 noticeIndex 打开:显示该公告并置为已读
+            mNoticeInfo = NoticeMainActivity.noticeList.get(noticeIndex);
+            mNoticeInfo.setReadStatus(1);
+            tvNoticeTitle.setText(mNoticeInfo.getNoticeTitle());
+            tvNoticeFrom.setText(mNoticeInfo.getCompanyName());
+            tvNoticeTime.setText(mNoticeInfo.getPublicTime());
+            tvNoticeContent.loadDataWithBaseURL(null, mNoticeInfo.getNoticeContent(), "text/html", "utf-8", null);
+            NoticeUtil.saveNoticeStatus(this, mNoticeInfo.getNoticeId(), new Handler());
         } else {
             if (NewNoticeMainActivity.newNoticeDataBeanList.size() <= 0) {
                 DialogUtil.showToast(NoticeDetailActivity.this, "没有新的通知。");
