@@ -148,6 +148,26 @@ public class NoticesTest {
     }
 
     @Test
+    public void backToOrderPageClosesTheDetailTheListAndTheCentre() throws Exception {
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class,
+                new Intent(app, MessageCenterActivity.class)).setup().get();
+        Start.settle();
+        RecyclerView rc = centre.findViewById(R.id.rc_myMessageCenter);
+        NewNoticeMainActivity list = open(rc.findViewHolderForAdapterPosition(1).itemView, NewNoticeMainActivity.class).get();
+        Intent toList = shadowOf(centre).getNextStartedActivityForResult().intent;
+        View row = ((ListView) list.findViewById(R.id.lst_notice)).getChildAt(0);
+        NoticeDetailActivity detail = open(row.findViewById(R.id.ll_notice), NoticeDetailActivity.class).get();
+        Intent toDetail = shadowOf(list).getNextStartedActivityForResult().intent;
+
+        detail.findViewById(R.id.tv_backToOrderPage).performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(list).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(list.isFinishing());
+        shadowOf(centre).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
     public void bannerOpensTheNewestUnreadNotice() throws Exception {
         HomeActivity home = home();
         assertEquals("春节期间配送安排", ((TextView) home.findViewById(R.id.tv_notice_content)).getText().toString());
@@ -190,6 +210,16 @@ public class NoticesTest {
         assertTrue(server.array("announcements").get(0).getAsJsonObject().getAsJsonArray("readBy").toString()
                 .contains(Start.DRIVER_IMEI));
         assertEquals(1, NoticeMainActivity.noticeList.get(0).getReadStatus());
+    }
+
+    @Test
+    public void noAnnouncementsShowsTheEmptyText() throws Exception {
+        server.state().add("announcements", new com.google.gson.JsonArray());
+        NoticeMainActivity notices = Robolectric.buildActivity(NoticeMainActivity.class,
+                new Intent(app, NoticeMainActivity.class)).setup().get();
+        Start.settle();
+        assertEquals("没有通知信息", ((TextView) notices.findViewById(R.id.tv_loading)).getText().toString());
+        assertEquals(View.GONE, notices.findViewById(R.id.lv_listview).getVisibility());
     }
 
     @Test
