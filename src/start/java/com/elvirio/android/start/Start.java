@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,6 +109,7 @@ public class Start {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (!onPage(g, g.getChildAt(i))) continue;
                 View f = find(g.getChildAt(i), key);
                 if (f != null) return f;
             }
@@ -128,7 +130,14 @@ public class Start {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (onPage(g, g.getChildAt(i))) printTexts(g.getChildAt(i));
+            }
         }
+    }
+
+    /** A pager shows only its current page: the child that starts where it is scrolled to. */
+    private static boolean onPage(ViewGroup parent, View child) {
+        return !(parent instanceof ViewPager) || child.getLeft() == parent.getScrollX();
     }
 }
