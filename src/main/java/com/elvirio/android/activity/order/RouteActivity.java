@@ -59,6 +59,7 @@ import com.elvirio.android.map.OverlayManager;
 import com.elvirio.android.util.DialogUtil;
 import com.elvirio.android.util.ManagerUtil;
 import com.elvirio.android.util.MapNaviUtil;
+import com.elvirio.android.util.SharedPreferencesUtil;
 import com.elvirio.android.util.StringUtil;
 import com.elvirio.android.util.ToastUtil;
 import com.elvirio.android.util.VolleyListenerInterface;
@@ -261,7 +262,8 @@ public class RouteActivity extends BaseActivity implements
         TDApplication ekApplcation = (TDApplication) this.getApplication();
         // 司机imei
         buffer.append("?imei=");
-        buffer.append(ekApplcation.getImei());
+        buffer.append(StringUtil.isNull(ekApplcation.getImei())
+                ? SharedPreferencesUtil.getString(this, "save_imei", "") : ekApplcation.getImei());
 
         // The origin and destination parameters carry the raw coordinate extras as they are, with
         // no URL encoding.
