@@ -58,7 +58,7 @@ class OrdersApi extends Api {
         if (d == null) {
             return fail("司机不存在");
         }
-        JsonObject o = find(r.server, "orders", "orderId", r.param("orderId"));
+        JsonObject o = order(r);
         if (o == null) {
             return fail("订单不存在");
         }
@@ -85,13 +85,9 @@ class OrdersApi extends Api {
         return out;
     }
 
-    /** The order if the driver may see it (offered to it or its own), else null. */
-    private static JsonObject driversOrder(Req r, String imei) {
-        JsonObject o = find(r.server, "orders", "orderId", r.param("orderId"));
-        if (o == null || !(imei.equals(str(o, "driverImei")) || contains(o, "offeredTo", imei))) {
-            return null;
-        }
-        return o;
+    /** The order the request names, or null. */
+    private static JsonObject order(Req r) {
+        return find(r.server, "orders", "orderId", r.param("orderId"));
     }
 
     /** The times the customer urged the order. */
@@ -100,7 +96,7 @@ class OrdersApi extends Api {
         if (r.server.driver(imei) == null) {
             return fail("司机不存在");
         }
-        if (driversOrder(r, imei) == null) {
+        if (order(r) == null) {
             return fail("订单不存在");
         }
         JsonArray data = new JsonArray();
@@ -123,7 +119,7 @@ class OrdersApi extends Api {
         if (r.server.driver(imei) == null) {
             return fail("司机不存在");
         }
-        if (driversOrder(r, imei) == null) {
+        if (order(r) == null) {
             return fail("订单不存在");
         }
         JsonArray rows = new JsonArray();
@@ -151,7 +147,7 @@ class OrdersApi extends Api {
         if (r.server.driver(imei) == null) {
             return fail("司机不存在");
         }
-        if (driversOrder(r, imei) == null) {
+        if (order(r) == null) {
             return fail("订单不存在");
         }
         List<JsonObject> found = new ArrayList<>();

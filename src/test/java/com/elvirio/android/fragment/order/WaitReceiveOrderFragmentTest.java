@@ -10,6 +10,7 @@ import android.tongxingbida.com.xkpsdriver.R;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.elvirio.android.activity.HomeActivity;
@@ -65,7 +66,10 @@ public class WaitReceiveOrderFragmentTest {
         return home;
     }
 
-    /** The list's cards by their delivery address, laid out at a fixed size so every row binds. */
+    /**
+     * The list's cards, laid out at a fixed size so every row binds (the list's own height comes
+     * from the order tab's layout, which is not this page's).
+     */
     public static List<View> cards(Activity home) {
         RecyclerView list = home.findViewById(R.id.rlv_wait_receive);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -161,7 +165,7 @@ public class WaitReceiveOrderFragmentTest {
         Start.settle();
         assertEquals("起点： 示例餐厅(王府井店)", text(route.getWindow().getDecorView(), R.id.tv_new_start));
         List<String> points = new ArrayList<>();
-        for (Overlay o : ((com.baidu.mapapi.map.MapView) route.findViewById(R.id.map_route_map)).getMap().getOverlays()) {
+        for (Overlay o : ((MapView) route.findViewById(R.id.map_route_map)).getMap().getOverlays()) {
             points.add(((Marker) o).getPosition().latitude + "," + ((Marker) o).getPosition().longitude);
         }
         // The planned route's start (store) and end (customer), then the driver's other orders (1004-1006).
