@@ -46,6 +46,7 @@ public class FakeServer {
             new HomeApi(),
             new PushApi(),
             new NoticesApi(),
+            new OrdersApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */
