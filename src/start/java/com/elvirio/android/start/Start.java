@@ -118,6 +118,7 @@ public class Start {
     }
 
     private static void print(Activity screen) {
+        endPageScrolls(screen.getWindow().getDecorView());
         System.out.println("== " + screen.getClass().getSimpleName());
         printTexts(screen.getWindow().getDecorView());
     }
@@ -133,6 +134,18 @@ public class Start {
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (onPage(g, g.getChildAt(i))) printTexts(g.getChildAt(i));
             }
+        }
+    }
+
+    /** Robolectric does not draw, so a pager's animated page change is completed here. */
+    private static void endPageScrolls(View v) {
+        if (v instanceof ViewPager) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            v.computeScroll();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) endPageScrolls(g.getChildAt(i));
         }
     }
 
