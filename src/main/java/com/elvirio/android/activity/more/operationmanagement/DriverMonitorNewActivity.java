@@ -479,12 +479,10 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 					tvDmnSelectCustomer.setText(data.optJSONObject(0).optString(
 							"customerName"));
 					customerId = data.optJSONObject(0).optString("customerId");
-					getDriverInfo(data.optJSONObject(0).optString("customerId"));
 				} else if (mode == 0) {
 					tvDmnSelectCustomer.setText(data.optJSONObject(0).optString(
 							"tradeAreaName"));
 					customerId = data.optJSONObject(0).optString("tradeAreaId");
-					getDriverInfo(data.optJSONObject(0).optString("tradeAreaId"));
 				}
 			}
 		}

@@ -1,0 +1,81 @@
+package com.elvirio.android.activity.more;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvirio.android.activity.more.operationmanagement.Leader;
+import com.elvirio.android.activity.more.operationmanagement.PersonalDateActivity;
+import com.elvirio.android.server.FakeServer;
+import com.elvirio.android.util.StringUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Date;
+
+import static com.elvirio.android.activity.more.operationmanagement.Leader.id;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZuNewSingleAmountActivityTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() {
+        server = FakeServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aSubmittedReportIsStoredAndListed() throws Exception {
+        PersonalDateActivity ops = Leader.operations(server);
+        ZuNewSingleAmountActivity stores = (ZuNewSingleAmountActivity) Leader.tap(ops, id(ops, "tv_medata_zuu_add"));
+        RecyclerView list = (RecyclerView) id(stores, "rlv_sm_data");
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("填报", ((TextView) id(first, "tv_informant")).getText().toString());
+
+        id(first, "tv_informant").performClick();
+        Intent started = shadowOf(stores).getNextStartedActivityForResult().intent;
+        Activity add = Robolectric.buildActivity(ZuNewAddActivity.class, started).setup().get();
+        Leader.settle();
+        ListView staff = (ListView) id(add, "lv_zz_staff");
+        assertEquals(2, staff.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View row = staff.getAdapter().getView(i, null, staff);
+            ((EditText) id(row, "et_zu_item_hour")).setText(i == 0 ? "8" : "4.5");
+            ((EditText) id(row, "et_zu_item_num")).setText(i == 0 ? "12" : "5");
+        }
+        id(add, "tv_zz_add").performClick();
+        id(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "tv_commit_data").performClick();
+        Leader.settle();
+
+        JsonObject report = server.array("leaderReports").get(0).getAsJsonObject();
+        assertEquals("c1", report.get("customerId").getAsString());
+        assertEquals(StringUtil.format("yyyy-MM-dd", new Date()), report.get("date").getAsString());
+        assertEquals(2, report.getAsJsonArray("rows").size());
+        assertEquals(8, shadowOf(add).getResultCode());
+
+        shadowOf(stores).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Leader.settle();
+        View updated = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("共17单", ((TextView) id(updated, "tv_the_total_amount_of_single")).getText().toString());
+        assertEquals("总工时：12.5", ((TextView) id(updated, "tv_total_productive_hours")).getText().toString());
+    }
+}
