@@ -56,17 +56,17 @@ public class SchedulingManageActivityTest {
         SchedulingManageActivity list = (SchedulingManageActivity) Leader.tap(ops, id(ops, "tv_medata_scheduling_manage"));
         RecyclerView rows = (RecyclerView) id(list, "rlv_sm_data");
         assertEquals(2, rows.getAdapter().getItemCount());
-        View pending = rows.findViewHolderForAdapterPosition(0).itemView;
+        View pending = Leader.row(rows, 0);
         assertEquals("待审核", ((TextView) id(pending, "tv_sm_item_schedule_status")).getText().toString());
 
         id(pending, "btn_sm_item_verify").performClick();
         Leader.settle();
         assertEquals(3, schedule("c1").get("status").getAsInt());
-        assertEquals("审核通过", ((TextView) id(rows.findViewHolderForAdapterPosition(0).itemView,
+        assertEquals("审核通过", ((TextView) id(Leader.row(rows, 0),
                 "tv_sm_item_schedule_status")).getText().toString());
 
         // the other store's approved schedule, revoked on its detail screen
-        id(rows.findViewHolderForAdapterPosition(1).itemView, "cv_sm_item").performClick();
+        id(Leader.row(rows, 1), "cv_sm_item").performClick();
         Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
         SchedulingManageDetailActivity detail = Robolectric.buildActivity(SchedulingManageDetailActivity.class, started).setup().get();
         Leader.settle();

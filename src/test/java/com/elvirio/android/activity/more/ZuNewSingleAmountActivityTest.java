@@ -48,7 +48,7 @@ public class ZuNewSingleAmountActivityTest {
         ZuNewSingleAmountActivity stores = (ZuNewSingleAmountActivity) Leader.tap(ops, id(ops, "tv_medata_zuu_add"));
         RecyclerView list = (RecyclerView) id(stores, "rlv_sm_data");
         assertEquals(2, list.getAdapter().getItemCount());
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = Leader.row(list, 0);
         assertEquals("填报", ((TextView) id(first, "tv_informant")).getText().toString());
 
         id(first, "tv_informant").performClick();
@@ -74,7 +74,7 @@ public class ZuNewSingleAmountActivityTest {
 
         shadowOf(stores).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Leader.settle();
-        View updated = list.findViewHolderForAdapterPosition(0).itemView;
+        View updated = Leader.row(list, 0);
         assertEquals("共17单", ((TextView) id(updated, "tv_the_total_amount_of_single")).getText().toString());
         assertEquals("总工时：12.5", ((TextView) id(updated, "tv_total_productive_hours")).getText().toString());
     }

@@ -47,7 +47,7 @@ public class DriverMonitorNewActivityTest {
         // the store and its two working drivers
         assertEquals(3, ((MapView) id(monitor, "mv_dmn_map")).getMap().getOverlays().size());
 
-        View row = working.findViewHolderForAdapterPosition(1).itemView;
+        View row = Leader.row(working, 1);
         assertEquals("李娜", ((TextView) id(row, "tv_smdi_driver_name")).getText().toString());
         id(row, "ll_dmdi_update_driver_status").performClick();
         id(dialog(), "ll_dmn_change_rest").performClick();

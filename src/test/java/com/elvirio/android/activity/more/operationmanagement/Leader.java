@@ -81,6 +81,14 @@ public final class Leader {
         Start.settle();
     }
 
+    /** The list's row at the position, laid out on a tall page so that every row exists. */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     public static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("dialog", d);

@@ -45,7 +45,7 @@ public class OrderMonitorNewActivityTest {
     }
 
     private static View row(android.app.Activity a, String list, int position) {
-        return ((RecyclerView) id(a, list)).findViewHolderForAdapterPosition(position).itemView;
+        return Leader.row((RecyclerView) id(a, list), position);
     }
 
     private JsonObject order(String id) {
