@@ -47,6 +47,7 @@ public class FakeServer {
             new PushApi(),
             new NoticesApi(),
             new OrdersApi(),
+            new LeaderApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */
