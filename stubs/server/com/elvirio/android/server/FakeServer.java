@@ -45,6 +45,7 @@ public class FakeServer {
     private static final Api[] APIS = {
             new HomeApi(),
             new PushApi(),
+            new RegisterApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */
