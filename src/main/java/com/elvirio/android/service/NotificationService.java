@@ -37,11 +37,11 @@ public class NotificationService extends Service {
 	}
 
 	/**
-	 * Returning START_STICKY without calling super skips the default path that calls onStart, so
-	 * onStart runs only where the platform still calls it directly.
+	 * super runs onStart (the notification and the wake lock); the service is then kept sticky.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
 		return Service.START_STICKY;
 	}
 
