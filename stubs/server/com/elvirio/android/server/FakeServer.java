@@ -48,6 +48,7 @@ public class FakeServer {
             new NoticesApi(),
             new OrdersApi(),
             new LeaderApi(),
+            new RegisterApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */
