@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -620,7 +621,7 @@ public class BelongsStoreNewActivity extends BaseActivity implements View.OnClic
 				holder.tv_address_gone = (TextView) convertView
 						.findViewById(R.id.tv_address_gone);
 				//隐藏的按钮
-				holder.rl_right_get_text = (LinearLayout) convertView
+				holder.rl_right_get_text = (RelativeLayout) convertView
 						.findViewById(R.id.rl_right_get_text);
 				holder.tv_phone_info = (TextView) convertView
 						.findViewById(R.id.tv_phone_info);
@@ -691,7 +692,7 @@ public class BelongsStoreNewActivity extends BaseActivity implements View.OnClic
 			TextView tv_pluralism;
 			TextView tv_fullTime;
 			TextView tv_resign;
-			LinearLayout rl_right_get_text;
+			RelativeLayout rl_right_get_text;
 		}
 
 	}
