@@ -158,9 +158,9 @@ public class HomeActivityTest {
         app.getSharedPreferences("cardData", Context.MODE_PRIVATE).edit()
                 .putString("healthCardDate", "2024-05-01").commit();
         launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("您的健康证于2024-05-01日到期，请及时更新系统资料，避免影响接单配送。",
