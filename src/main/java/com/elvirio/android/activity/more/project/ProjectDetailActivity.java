@@ -115,6 +115,8 @@ public class ProjectDetailActivity extends BaseActivity {
     private final int GET_PROJECT_DETAIL_SUCCESS = 5;
     private final int GET_PROJECT_DETAIL_FAIL = 6;
     private final String baseUrl = "http://storage.example/";
+    /** The upload host; the start and tests point it at the server replacement. */
+    public static String uploadUrl = "https://upload.example/custom/project/app/upload";
 
     private String nowDetailTid;//当前点击上传的itemtid
 
@@ -388,7 +390,7 @@ public class ProjectDetailActivity extends BaseActivity {
     private void upLoadFile(String path) {
         // Each file goes out as one multipart request. detailTid is the row last tapped, or ""
         // when none was set.
-        String url = "https://upload.example/custom/project/app/upload";
+        String url = uploadUrl;
 
         final Map<String, Object> payload = new HashMap<>();
         payload.put("imei", StringUtil.isNull(ddsApp.getImei()) ? SharedPreferencesUtil.getString(ProjectDetailActivity.this, "save_imei", "") : ddsApp.getImei());

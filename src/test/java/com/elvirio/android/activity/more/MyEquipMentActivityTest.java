@@ -1,0 +1,187 @@
+package com.elvirio.android.activity.more;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.tongxingbida.com.xkpsdriver.R;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvirio.android.activity.HomeActivity;
+import com.elvirio.android.fragment.equipment.AllEquipmentFragment;
+import com.elvirio.android.fragment.equipment.ApplyEquipmentFragment;
+import com.elvirio.android.fragment.equipment.BuyEquipmentFragment;
+import com.elvirio.android.server.FakeServer;
+import com.elvirio.android.start.Start;
+import com.elvirio.android.xkpsdriver.TDApplication;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MyEquipMentActivityTest {
+    private FakeServer server;
+    private TDApplication app;
+
+    @Before
+    public void setUp() {
+        server = FakeServer.start();
+        app = (TDApplication) RuntimeEnvironment.getApplication();
+        Start.pointAt(app, server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the app at Home, taps the Me tab's view and opens the screen that tap starts. */
+    static Activity fromMe(TDApplication app, int id) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Start.settle();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        home.findViewById(id).performClick();
+        return open(app);
+    }
+
+    /** Launches the activity last started, as the system would. */
+    @SuppressWarnings("unchecked")
+    static Activity open(TDApplication app) throws Exception {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(cls, next).setup().get();
+        Start.settle();
+        return a;
+    }
+
+    /** The visible texts under a view, joined by '|'. */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static <T extends Fragment> T tab(Activity a, int index, Class<T> cls) throws Exception {
+        ((ViewPager) a.findViewById(R.id.vp_equipment)).setCurrentItem(index);
+        Start.settle();
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError(cls);
+    }
+
+    /** The list row that shows the note number. */
+    static View row(Fragment f, String noteNo) {
+        return find(f.getView(), noteNo);
+    }
+
+    private static View find(View v, String noteNo) {
+        if (v.getId() == R.id.ll_my_equipment_content && texts(v).startsWith(noteNo)) return (View) v.getParent();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), noteNo);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject note(String tid) {
+        for (JsonElement e : server.state().getAsJsonArray("materialNotes")) {
+            if (tid.equals(e.getAsJsonObject().get("tid").getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError(tid);
+    }
+
+    /** Job 28: 我的设备 lists the driver's own notes, all of them and by request type. */
+    @Test
+    public void tabsListTheDriversNotesByType() throws Exception {
+        Activity screen = fromMe(app, R.id.cv_me_my_equipment);
+        assertTrue(screen instanceof MyEquipMentActivity);
+
+        String all = texts(tab(screen, 0, AllEquipmentFragment.class).getView());
+        assertTrue(all, all.contains("CK202406040004|购买|待审核|雨衣|L|数量: 2|"));
+        assertTrue(all.contains("CK202403010001|领用|审核通过|保温箱|大号|数量: 1|头盔|"));
+        assertFalse(all.contains("CK202406050005"));   // another driver's
+        String apply = texts(tab(screen, 1, ApplyEquipmentFragment.class).getView());
+        assertTrue(apply.contains("CK202404020002") && apply.contains("CK202403010001"));
+        assertFalse(apply.contains("购买"));
+        String buy = texts(tab(screen, 2, BuyEquipmentFragment.class).getView());
+        assertTrue(buy.contains("CK202406040004") && buy.contains("CK202405030003"));
+        assertFalse(buy.contains("领用"));
+    }
+
+    /** Cancelling a pending note and returning borrowed equipment change the server's note and the tab. */
+    @Test
+    public void cancelAndReturnChangeTheNoteInItsTab() throws Exception {
+        Activity screen = fromMe(app, R.id.cv_me_my_equipment);
+        Fragment apply = tab(screen, 1, ApplyEquipmentFragment.class);
+
+        row(apply, "CK202404020002").findViewById(R.id.tv_my_equipment_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+        assertEquals(4, note("9002").get("noteStatus").getAsInt());
+        assertTrue(texts(row(apply, "CK202404020002")).startsWith("CK202404020002|领用|已取消|"));
+        assertEquals(View.INVISIBLE, row(apply, "CK202404020002").findViewById(R.id.tv_my_equipment_cancel).getVisibility());
+
+        row(apply, "CK202403010001").findViewById(R.id.tv_my_equipment_back).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.bt_revent_confirmrevent).performClick();
+        Start.settle();
+        assertEquals(1, note("9001").get("alreadyRequestBack").getAsInt());
+        assertEquals("归还成功", ShadowToast.getTextOfLatestToast());
+        View returned = row(apply, "CK202403010001");
+        assertEquals(View.INVISIBLE, returned.findViewById(R.id.tv_my_equipment_back).getVisibility());
+        assertEquals(View.GONE, returned.findViewById(R.id.revent_data_hint).getVisibility());
+    }
+
+    /**
+     * The detail shows the note; returning a note still pending review is refused with the
+     * server's reason and changes nothing, cancelling it closes the detail.
+     */
+    @Test
+    public void detailRefusesReturningAPendingNoteAndCancelsIt() throws Exception {
+        Activity screen = fromMe(app, R.id.cv_me_my_equipment);
+        Fragment apply = tab(screen, 1, ApplyEquipmentFragment.class);
+        row(apply, "CK202404020002").findViewById(R.id.tv_my_equipment_detail).performClick();
+        Activity detail = open(app);
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("张伟|门店|   示例餐厅(王府井店)|类型|   领用|状态|待审核|出库单号：   CK202404020002|"));
+        assertTrue(shown.contains("归还日期：   2099-04-02|") && shown.contains("|头盔|均码|2|"));
+
+        detail.findViewById(R.id.tv_equip_detail_backconfirm).performClick();
+        Start.settle();
+        assertEquals("该出库单不能归还", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, note("9002").get("alreadyRequestBack").getAsInt());
+        assertFalse(detail.isFinishing());
+
+        detail.findViewById(R.id.tv_equip_detail_cancel).performClick();
+        Start.settle();
+        assertEquals(4, note("9002").get("noteStatus").getAsInt());
+        assertTrue(detail.isFinishing());
+    }
+}
