@@ -32,6 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.elvirio.android.activity.more.MeTaps.fromMe;
+import static com.elvirio.android.activity.more.MeTaps.open;
+import static com.elvirio.android.activity.more.MeTaps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,36 +56,6 @@ public class MyEquipMentActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Starts the app at Home, taps the Me tab's view and opens the screen that tap starts. */
-    static Activity fromMe(TDApplication app, int id) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Start.settle();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        home.findViewById(id).performClick();
-        return open(app);
-    }
-
-    /** Launches the activity last started, as the system would. */
-    @SuppressWarnings("unchecked")
-    static Activity open(TDApplication app) throws Exception {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, next).setup().get();
-        Start.settle();
-        return a;
-    }
-
-    /** The visible texts under a view, joined by '|'. */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     static <T extends Fragment> T tab(Activity a, int index, Class<T> cls) throws Exception {
