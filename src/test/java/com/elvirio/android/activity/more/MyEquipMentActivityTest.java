@@ -69,14 +69,14 @@ public class MyEquipMentActivityTest {
 
     /** The list row that shows the note number. */
     static View row(Fragment f, String noteNo) {
-        return find(f.getView(), noteNo);
+        return row(f.getView(), noteNo);
     }
 
-    private static View find(View v, String noteNo) {
+    private static View row(View v, String noteNo) {
         if (v.getId() == R.id.ll_my_equipment_content && texts(v).startsWith(noteNo)) return (View) v.getParent();
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), noteNo);
+                View r = row(((ViewGroup) v).getChildAt(i), noteNo);
                 if (r != null) return r;
             }
         }
