@@ -49,6 +49,7 @@ public class FakeServer {
             new OrdersApi(),
             new LeaderApi(),
             new RegisterApi(),
+            new EquipmentApi(), new ProjectsApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */
