@@ -72,6 +72,8 @@ public class Start {
     public static void pointAt(TDApplication app, FakeServer server) {
         app.getAppConfigInfo().setApplicationUrl(server.baseUrl());
         com.elvirio.android.util.DownAppBrowser.updateUrl = server.baseUrl() + "xks/update/android/";
+        com.elvirio.android.activity.more.CertificatesUpdateActivity.picUrl = server.baseUrl() + "attachmentDirPic/";
+        com.elvirio.android.activity.more.CertificatesUpdateActivity.downloadUrl = server.baseUrl() + "dds/new/driver/download?url=";
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("save_imei", DRIVER_IMEI).commit();
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE);

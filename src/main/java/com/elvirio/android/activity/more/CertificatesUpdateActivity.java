@@ -107,6 +107,9 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
     TextView tvIdCardEndTime;
     @BindView(R.id.tv_healthy_end_time)
     TextView tvHealthyEndTime;
+    /** Where the certificate images are served (settings, so a run can point them at its own server). */
+    public static String picUrl = "https://images.example/attachmentDirPic/";
+    public static String downloadUrl = "https://files.example/dds/new/driver/download?url=";
     private final int CROP_PHOTO = 1;
     private Uri imageUri;
     private File output;
@@ -243,9 +246,9 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
             // a cached copy of an older image is not reused. Paths containing tsrider_archives are
             // fetched from the download service instead, with ms appended using & because url is
             // already the query.
-            String ph = "https://images.example/attachmentDirPic/" + idCardZhengMian + "?ms=" + (new Date().getTime());
+            String ph = picUrl + idCardZhengMian + "?ms=" + (new Date().getTime());
             if (idCardZhengMian.indexOf("tsrider_archives") != -1) {
-                ph = "https://files.example/dds/new/driver/download?url=" + idCardZhengMian + "&ms=" + (new Date
+                ph = downloadUrl + idCardZhengMian + "&ms=" + (new Date
                         ().getTime());
             }
             Glide.with(this)
@@ -253,9 +256,9 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
                     .into(ivCuZhengmian);//身份证正面
         }
         if (!StringUtil.isNull(idCardFanMian)) {
-            String ph = "https://images.example/attachmentDirPic/" + idCardFanMian + "?ms=" + (new Date().getTime());
+            String ph = picUrl + idCardFanMian + "?ms=" + (new Date().getTime());
             if (idCardFanMian.indexOf("tsrider_archives") != -1) {
-                ph = "https://files.example/dds/new/driver/download?url=" + idCardFanMian + "&ms=" + (new Date
+                ph = downloadUrl + idCardFanMian + "&ms=" + (new Date
                         ().getTime());
             }
             Glide.with(this)
@@ -263,9 +266,9 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
                     .into(ivCuFanmian);//身份证反面
         }
         if (!StringUtil.isNull(healthCard)) {
-            String ph = "https://images.example/attachmentDirPic/" + healthCard + "?ms=" + (new Date().getTime());
+            String ph = picUrl + healthCard + "?ms=" + (new Date().getTime());
             if (healthCard.indexOf("tsrider_archives") != -1) {
-                ph = "https://files.example/dds/new/driver/download?url=" + healthCard + "&ms=" + (new Date
+                ph = downloadUrl + healthCard + "&ms=" + (new Date
                         ().getTime());
             }
             Glide.with(this)
@@ -291,13 +294,13 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
         } else if ("1".equals(idCardPositiveDriverStatus)) {//若是正在审核中的话显示图片和文字
             ivCuZhengmianPic.setAlpha(0.3f);
             Glide.with(this)
-                    .load("https://images.example/attachmentDirPic/" + idCardPositiveDriver)
+                    .load(picUrl + idCardPositiveDriver)
                     .into(ivCuZhengmianPic);
             tvCuLoadZhengmianStatus.setText("上传成功，等待审核");
         } else if ("2".equals(idCardPositiveDriverStatus)) {//如果是2的话显示图片和审核失败，请重新上传
             ivCuZhengmianPic.setAlpha(0.3f);
             Glide.with(this)
-                    .load("https://images.example/attachmentDirPic/" + idCardPositiveDriver)
+                    .load(picUrl + idCardPositiveDriver)
                     .into(ivCuZhengmianPic);
             tvCuLoadZhengmianStatus.setText("审核失败请重新上传");
             tvCuLoadZhengmianStatus.setTextColor(Color.parseColor("#E83C35"));
@@ -308,13 +311,13 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
         } else if ("1".equals(idCardNegativeDriverStatus)) {//若是正在审核中的话显示图片和文字
             ivCuFanmianPic.setAlpha(0.3f);
             Glide.with(this)
-                    .load("https://images.example/attachmentDirPic/" + idCardNegativeDriver)
+                    .load(picUrl + idCardNegativeDriver)
                     .into(ivCuFanmianPic);
             tvCuLoadFanmianStatus.setText("上传成功，等待审核");
         } else if ("2".equals(idCardNegativeDriverStatus)) {//如果是2的话显示图片和审核失败，请重新上传
             ivCuFanmianPic.setAlpha(0.3f);
             Glide.with(this)
-                    .load("https://images.example/attachmentDirPic/" + idCardNegativeDriver)
+                    .load(picUrl + idCardNegativeDriver)
                     .into(ivCuFanmianPic);
             tvCuLoadFanmianStatus.setText("审核失败请重新上传");
             tvCuLoadFanmianStatus.setTextColor(Color.parseColor("#E83C35"));
@@ -326,13 +329,13 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
         } else if ("1".equals(healthCardDriverStatus)) {//若是正在审核中的话显示图片和文字
             ivCuHealthyCardPic.setAlpha(0.3f);
             Glide.with(this)
-                    .load("https://images.example/attachmentDirPic/" + healthCardDriver)
+                    .load(picUrl + healthCardDriver)
                     .into(ivCuHealthyCardPic);
             tvCuHealthyCardStatus.setText("上传成功，等待审核");
         } else if ("2".equals(healthCardDriverStatus)) {//如果是2的话显示图片和审核失败，请重新上传
             ivCuHealthyCardPic.setAlpha(0.3f);
             Glide.with(this)
-                    .load("https://images.example/attachmentDirPic/" + healthCardDriver)
+                    .load(picUrl + healthCardDriver)
                     .into(ivCuHealthyCardPic);
             tvCuHealthyCardStatus.setText("审核失败请重新上传");
             tvCuHealthyCardStatus.setTextColor(Color.parseColor("#E83C35"));
