@@ -468,7 +468,9 @@ class MeApi extends Api {
         f.add("imageSizes", images);
         f.addProperty("time", LocalDateTime.now().format(TIME));
         r.server.array("feedbacks").add(f);
-        return ok();
+        JsonObject out = ok();
+        out.addProperty("msg", "，感谢您的反馈");
+        return out;
     }
 
     /** r: 1 changed, 3 refused (wrong old password or an empty new one); msg alone for an unknown driver. */

@@ -13,6 +13,7 @@ import com.elvirio.android.xkpsdriver.TDApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,15 +42,20 @@ public final class MeTab {
     }
 
     /** Launches the activity the last tap started, as the system would, and lets its replies arrive. */
-    @SuppressWarnings("unchecked")
     public static Activity next() throws Exception {
+        return nextController().get();
+    }
+
+    /** As next(), keeping the controller for a test that drives the screen's lifecycle. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> nextController() throws Exception {
         Start.settle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         Start.settle();
-        return a;
+        return c;
     }
 
     /** Clicks the view showing the text (or its clickable parent) and lets the replies arrive. */

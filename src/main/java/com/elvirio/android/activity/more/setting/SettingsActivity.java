@@ -152,7 +152,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 overridePendingTransition(R.anim.anim_right_enter_left, R.anim.anim_right_to_left);
                 break;
             case R.id.ll_set_about_app:
-                startActivity(new Intent(this, HelpContextActivity.class));
+                startActivity(new Intent(this, HelpContextActivity.class).putExtra(HelpContextActivity.HELP_TAG, HelpContextActivity.HELP_SYSY));
                 overridePendingTransition(R.anim.anim_right_enter_left, R.anim.anim_right_to_left);
                 break;
             case R.id.tv_set_policy:
