@@ -2,11 +2,12 @@ package com.elvirio.android.fragment;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Process;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
 import android.tongxingbida.com.xkpsdriver.R;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.LocalDateTime;
@@ -77,7 +79,7 @@ public class MeFragmentNewTest {
         String[] shown = new String[15];
         TextView card = null;
         for (int i = 0; i < 15; i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             TextView value = row.findViewById(R.id.tv_dii_value);
             shown[i] = ((TextView) row.findViewById(R.id.tv_dii_key)).getText() + "=" + value.getText();
             card = value;
@@ -106,8 +108,7 @@ public class MeFragmentNewTest {
         assertTrue(PushManager.getInstance().isPushTurnedOn(app));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Start.settle();
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertFalse(PushManager.getInstance().isPushTurnedOn(app));
