@@ -49,7 +49,9 @@ public class FakeServer {
             new OrdersApi(),
             new LeaderApi(),
             new RegisterApi(),
-            new EquipmentApi(), new ProjectsApi(),
+            new EquipmentApi(),
+            new ProjectsApi(),
+            new MeApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */
