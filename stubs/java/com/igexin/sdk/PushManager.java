@@ -47,6 +47,10 @@ public class PushManager {
         stopped = true;
     }
 
+    public boolean isPushTurnedOn(Context context) {
+        return !stopped;
+    }
+
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
         return true;
     }
