@@ -24,6 +24,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.elvirio.android.activity.BaseActivity;
 import com.elvirio.android.pojo.schedule.DriverSchedule;
+import com.elvirio.android.util.SharedPreferencesUtil;
 import com.elvirio.android.util.StringUtil;
 import com.elvirio.android.util.ToastUtil;
 import com.elvirio.android.util.VolleyListenerInterface;
@@ -421,7 +422,7 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         sBuffer.append("/m/attendance/count");
         sBuffer.append("/" + 2);
         sBuffer.append("?imei=");
-        sBuffer.append(context.getImei());
+        sBuffer.append(StringUtil.isNull(context.getImei()) ? SharedPreferencesUtil.getString(this, "save_imei", "") : context.getImei());
         sBuffer.append("&queryMonth=");
         sBuffer.append(date);
 
@@ -551,7 +552,7 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         // Same path as the month query, but sent as a POST with form parameters imei and queryDay
         // instead of a query string.
         Map<String, String> param = new HashMap<String, String>();
-        param.put("imei", context.getImei());
+        param.put("imei", StringUtil.isNull(context.getImei()) ? SharedPreferencesUtil.getString(this, "save_imei", "") : context.getImei());
         param.put("queryDay", queryDay);
 
         Log.e("所选天班表信息sb", sBuffer + "");
