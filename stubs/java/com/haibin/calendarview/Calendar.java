@@ -43,6 +43,18 @@ public class Calendar {
         this.scheme = scheme;
     }
 
+    public int getSchemeColor() {
+        return schemeColor;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public boolean hasScheme() {
+        return schemeColor != 0 || (scheme != null && !scheme.isEmpty());
+    }
+
     @Override
     public String toString() {
         return String.format(Locale.US, "%04d%02d%02d", year, month, day);

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CalendarView extends View {
@@ -59,6 +61,26 @@ public class CalendarView extends View {
         schemes.clear();
         schemes.putAll(schemeDates);
         invalidate();
+    }
+
+    /** The days of the month shown, each carrying the scheme set for it. */
+    public List<Calendar> getCurrentMonthCalendars() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(shownYear, shownMonth - 1, 1);
+        List<Calendar> days = new ArrayList<>();
+        for (int d = 1; d <= c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH); d++) {
+            Calendar day = new Calendar();
+            day.setYear(shownYear);
+            day.setMonth(shownMonth);
+            day.setDay(d);
+            Calendar scheme = schemes.get(day.toString());
+            if (scheme != null) {
+                day.setSchemeColor(scheme.getSchemeColor());
+                day.setScheme(scheme.getScheme());
+            }
+            days.add(day);
+        }
+        return days;
     }
 
     public void scrollToPre(boolean smoothScroll) {
