@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** The way into the attendance screens, as the program goes: Home, its location service, the order tab's header. */
@@ -60,16 +63,24 @@ public class AttendanceFlow {
         return screen;
     }
 
-    /** Runs the services started so far, as the system would: created at their first start. */
+    private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+    /** Runs the services started so far, as the system would: one instance a class, created at its first start. */
     @SuppressWarnings("unchecked")
-    public static Service runServices() throws Exception {
-        Service last = null;
+    public static void runServices() throws Exception {
         for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
-            ServiceController<? extends Service> c = Robolectric.buildService(
-                    (Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create();
-            c.startCommand(0, 1);
-            last = c.get();
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends Service> c = running.get(name);
+            if (c == null || c.get().getApplication() != app()) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create();
+                running.put(name, c);
+            }
+            c.withIntent(i).startCommand(0, 1);
         }
-        return last;
+    }
+
+    /** The system stops the running service of that class. */
+    public static void kill(Class<? extends Service> cls) {
+        running.remove(cls.getName()).destroy();
     }
 }
