@@ -14,7 +14,6 @@ import com.elvirio.android.xkpsdriver.TDApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +33,6 @@ public class AttendanceFlow {
     public static HomeActivity home(FakeServer server) throws Exception {
         Start.pointAt(app(), server);
         LocationClient.setTestLocation(LAT, LNG);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Start.settle();
         runServices();

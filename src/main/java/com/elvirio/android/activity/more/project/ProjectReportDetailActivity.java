@@ -94,7 +94,8 @@ public class ProjectReportDetailActivity extends BaseActivity {
     private final int GET_PROJECT_DETAIL_SUCCESS = 5;
     private final int GET_PROJECT_DETAIL_FAIL = 6;
     private final String baseUrl = "http://storage.example/";
-    private final String uploadUrl = "https://upload.example/custom/project/app/upload";
+    /** The upload host; the start and tests point it at the server replacement. */
+    public static String uploadUrl = "https://upload.example/custom/project/app/upload";
 
     private Handler mHandle = new Handler((msg) -> {
         switch (msg.what) {
