@@ -62,6 +62,19 @@ public class SendingLocationServiceTest {
     }
 
     @Test
+    public void theHeartbeatLeavesARecentUploadLoopAlone() throws Exception {
+        AttendanceFlow.home(server);
+        long stamped = System.currentTimeMillis() - 30_000;
+        AttendanceFlow.app().setLocationTime(stamped);
+        AlarmManager alarms = (AlarmManager) AttendanceFlow.app().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        Start.settle();
+        Thread.sleep(500);
+        // A restarted loop would have stamped the time at once.
+        assertEquals(stamped, (long) AttendanceFlow.app().getLocationTime());
+    }
+
+    @Test
     public void anOrderPushedInTheReplyRaisesTheNewOrderNotification() throws Exception {
         JsonObject order = server.array("orders").get(1).getAsJsonObject().deepCopy();
         order.addProperty("orderId", "1099");

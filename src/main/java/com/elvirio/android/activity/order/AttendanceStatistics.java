@@ -94,6 +94,7 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
     private List<DriverSchedule> dataList = new ArrayList<>();
     private SchduleAdapter adapter;
     private String scrollMonth;
+    private int scrollYear;
 
 
     @Override
@@ -314,11 +315,11 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         String leaveEarlyCount = exceptionCount.optString("LeaveEarlyCount");
         String afterWorkLackCardCount = exceptionCount.optString("afterWorkLackCardCount");
         String goWorkpLackCardCount = exceptionCount.optString("goWorkpLackCardCount");
-        int year = cvAssRili.getCurYear();
+        int year = StringUtil.isNull(scrollMonth) ? cvAssRili.getCurYear() : scrollYear;
         int month = 0;
 
         // Until the user scrolls, scrollMonth is null, so the calendar's current month is used.
-        // After any scroll, the stored month wins, so the scheme marks land on the month that was
+        // After any scroll, the stored year and month win, so the scheme marks land on the month that was
         // requested.
         if (StringUtil.isNull(scrollMonth)) {
             month = cvAssRili.getCurMonth();
@@ -795,8 +796,9 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         // back to an int and label calendar days with the month being viewed, not the current one.
         // For example, scrolling to March stores "03".
         scrollMonth = formatDate(month);
-        // The month statistics query takes a "yyyy-MM" value built from the calendar's current
-        // year and the scrolled month, such as "2-digit month" values like "-03".
-        getDriverAttendance(cvAssRili.getCurYear() + "-" + scrollMonth);
+        scrollYear = year;
+        // The month statistics query takes a "yyyy-MM" value built from the scrolled year and
+        // month, so scrolling back from January asks for December of the year before.
+        getDriverAttendance(year + "-" + scrollMonth);
     }
 }

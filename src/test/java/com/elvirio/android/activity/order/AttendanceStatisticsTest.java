@@ -73,5 +73,20 @@ public class AttendanceStatisticsTest {
         calendar.scrollToCalendar(calendar.getCurYear(), calendar.getCurMonth(), day == 1 ? 2 : 1);
         Start.settle();
         assertFalse(shifts.isShown());
+
+        // The month before (December of the year before, in January) with a shift nobody clocked.
+        java.util.Calendar before = java.util.Calendar.getInstance();
+        before.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        before.add(java.util.Calendar.MONTH, -1);
+        shift = shift.deepCopy();
+        shift.addProperty("tid", "wt0");
+        shift.addProperty("workDate", new SimpleDateFormat("yyyy-MM-dd").format(before.getTime()));
+        server.array("schedules").add(shift);
+        stats.findViewById(R.id.iv_aas_left).performClick();
+        Start.settle();
+        Calendar first = calendar.getCurrentMonthCalendars().get(0);
+        assertEquals(before.get(java.util.Calendar.YEAR), first.getYear());
+        assertEquals(0xFFDF1356, first.getSchemeColor());
+        assertEquals("1", ((TextView) stats.findViewById(R.id.tv_aas_absence)).getText().toString());
     }
 }
