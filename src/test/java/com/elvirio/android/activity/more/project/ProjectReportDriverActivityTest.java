@@ -3,6 +3,7 @@ package com.elvirio.android.activity.more.project;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.tongxingbida.com.xkpsdriver.R;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +63,19 @@ public class ProjectReportDriverActivityTest {
         RecyclerView fields = detail.findViewById(R.id.rlv_prd_data);
         assertEquals(2, fields.getAdapter().getItemCount());
         assertEquals("体温:", ((TextView) fields.getChildAt(0).findViewById(R.id.tv_prdi_name)).getText().toString());
-        // What the report's submit stores (POST /m/project/info, served by the projects area).
+        detail.findViewById(R.id.btn_prd_submit).performClick();
+        Start.settle();
+        assertEquals("请输入必填项", ShadowToast.getTextOfLatestToast());
+        ((EditText) fields.getChildAt(0).findViewById(R.id.et_prdi_input)).setText("36.5");
+        fields.getChildAt(1).findViewById(R.id.tv_prdi_value).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        server.requests().clear();
+        detail.findViewById(R.id.btn_prd_submit).performClick();
+        Start.settle();
+        assertEquals("POST /m/project/info|{\"imei\":\"860000000000001\",\"projectTid\":\"p901\",\"details\":"
+                + "[{\"detailTid\":\"d9011\",\"detailValue\":\"36.5\"},{\"detailTid\":\"d9012\",\"detailValue\":\"绿码\"}]}",
+                server.requests().get(0));
+        // What that submit stores (POST /m/project/info is served by the projects area).
         for (String tid : new String[]{"d9011", "d9012"}) {
             JsonObject a = new JsonObject();
             a.addProperty("imei", Start.DRIVER_IMEI);
