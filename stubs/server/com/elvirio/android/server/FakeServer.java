@@ -52,6 +52,7 @@ public class FakeServer {
             new EquipmentApi(),
             new ProjectsApi(),
             new MeApi(),
+            new AttendanceApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */

@@ -960,7 +960,7 @@ class LeaderApi extends Api {
 
     private static List<JsonObject> leaderSchedules(Req r, JsonObject leader) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : r.server.array("schedules")) {
+        for (JsonElement e : r.server.array("storeSchedules")) {
             JsonObject sc = e.getAsJsonObject();
             if (contains(leader, "customerIds", str(sc, "customerId"))) out.add(sc);
         }

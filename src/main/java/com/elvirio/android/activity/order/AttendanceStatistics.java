@@ -24,6 +24,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.elvirio.android.activity.BaseActivity;
 import com.elvirio.android.pojo.schedule.DriverSchedule;
+import com.elvirio.android.util.SharedPreferencesUtil;
 import com.elvirio.android.util.StringUtil;
 import com.elvirio.android.util.ToastUtil;
 import com.elvirio.android.util.VolleyListenerInterface;
@@ -93,6 +94,7 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
     private List<DriverSchedule> dataList = new ArrayList<>();
     private SchduleAdapter adapter;
     private String scrollMonth;
+    private int scrollYear;
 
 
     @Override
@@ -313,11 +315,11 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         String leaveEarlyCount = exceptionCount.optString("LeaveEarlyCount");
         String afterWorkLackCardCount = exceptionCount.optString("afterWorkLackCardCount");
         String goWorkpLackCardCount = exceptionCount.optString("goWorkpLackCardCount");
-        int year = cvAssRili.getCurYear();
+        int year = StringUtil.isNull(scrollMonth) ? cvAssRili.getCurYear() : scrollYear;
         int month = 0;
 
         // Until the user scrolls, scrollMonth is null, so the calendar's current month is used.
-        // After any scroll, the stored month wins, so the scheme marks land on the month that was
+        // After any scroll, the stored year and month win, so the scheme marks land on the month that was
         // requested.
         if (StringUtil.isNull(scrollMonth)) {
             month = cvAssRili.getCurMonth();
@@ -421,7 +423,7 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         sBuffer.append("/m/attendance/count");
         sBuffer.append("/" + 2);
         sBuffer.append("?imei=");
-        sBuffer.append(context.getImei());
+        sBuffer.append(StringUtil.isNull(context.getImei()) ? SharedPreferencesUtil.getString(this, "save_imei", "") : context.getImei());
         sBuffer.append("&queryMonth=");
         sBuffer.append(date);
 
@@ -551,7 +553,7 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         // Same path as the month query, but sent as a POST with form parameters imei and queryDay
         // instead of a query string.
         Map<String, String> param = new HashMap<String, String>();
-        param.put("imei", context.getImei());
+        param.put("imei", StringUtil.isNull(context.getImei()) ? SharedPreferencesUtil.getString(this, "save_imei", "") : context.getImei());
         param.put("queryDay", queryDay);
 
         Log.e("所选天班表信息sb", sBuffer + "");
@@ -794,8 +796,9 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         // back to an int and label calendar days with the month being viewed, not the current one.
         // For example, scrolling to March stores "03".
         scrollMonth = formatDate(month);
-        // The month statistics query takes a "yyyy-MM" value built from the calendar's current
-        // year and the scrolled month, such as "2-digit month" values like "-03".
-        getDriverAttendance(cvAssRili.getCurYear() + "-" + scrollMonth);
+        scrollYear = year;
+        // The month statistics query takes a "yyyy-MM" value built from the scrolled year and
+        // month, so scrolling back from January asks for December of the year before.
+        getDriverAttendance(year + "-" + scrollMonth);
     }
 }

@@ -33,7 +33,7 @@ public class SchedulingManageActivityTest {
     public void setUp() {
         server = FakeServer.start();
         // the day's schedules: the screen approves for the date it shows, today
-        for (JsonElement e : server.array("schedules")) {
+        for (JsonElement e : server.array("storeSchedules")) {
             e.getAsJsonObject().addProperty("workDate", StringUtil.format("yyyy-MM-dd", new Date()));
         }
     }
@@ -44,7 +44,7 @@ public class SchedulingManageActivityTest {
     }
 
     private JsonObject schedule(String store) {
-        for (JsonElement e : server.array("schedules")) {
+        for (JsonElement e : server.array("storeSchedules")) {
             if (store.equals(e.getAsJsonObject().get("customerId").getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError(store);
