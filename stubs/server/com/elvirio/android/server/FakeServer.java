@@ -44,6 +44,7 @@ public class FakeServer {
     /** The area files. A new area is added here with one line. */
     private static final Api[] APIS = {
             new HomeApi(),
+            new StoreOrdersApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */

@@ -1,13 +1,18 @@
 package com.elvirio.android.start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.elvirio.android.server.FakeServer;
 import com.elvirio.android.xkpsdriver.TDApplication;
 
@@ -18,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in its host, Robolectric, against the server replacement: launches the manifest's
  * launcher activity as the signed-in driver and prints what the screen shows, one text a line.
  * -Dtaps="text or view id name,..." taps those views one after another and prints each new screen.
+ * The device's location fix is -Dfix="lat,lng" (default: at the driver's store).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -42,19 +54,25 @@ public class Start {
         try {
             TDApplication app = (TDApplication) RuntimeEnvironment.getApplication();
             pointAt(app, server);
+            String[] fix = System.getProperty("fix", "39.915119,116.403963").split(",");
+            LocationClient.setTestLocation(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]));
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = launchFromIntent(launch);
+            settle();
+            runServices(app);
             settle();
             print(screen);
             for (String tap : System.getProperty("taps", "").split(",")) {
                 if (tap.trim().isEmpty()) continue;
-                View v = find(screen.getWindow().getDecorView(), tap.trim());
+                View v = find(top(screen), tap.trim());
                 if (v == null) {
                     System.out.println("== no view '" + tap + "' on this screen");
                     break;
                 }
                 System.out.println("== tap " + tap);
-                v.performClick();
+                click(v);
+                settle();
+                runServices(app);
                 settle();
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
@@ -77,22 +95,42 @@ public class Start {
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE);
     }
 
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * Runs the services the app has started since the last call, as the system would (Robolectric
+     * runs none by itself): one instance per service class, created at its first start.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runServices(Application app) throws ClassNotFoundException {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null || c.get().getApplication() != app) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create();
+                services.put(name, c);
+            }
+            c.withIntent(i).startCommand(0, 1);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity launchFromIntent(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Lets the main looper run until the server's replies have arrived. */
+    /** Lets the main looper run (about half a second of its clock) until the server's replies have arrived. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // A frame's worth of the looper's clock, so layout passes (list rows) run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View v, String key) {
+    public static View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() != View.NO_ID) {
             try {
@@ -102,7 +140,8 @@ public class Start {
         }
         if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
             View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            while (c != null && !c.isClickable() && c.getParent() instanceof View
+                    && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
             return c != null && c.isClickable() ? c : v;
         }
         if (v instanceof ViewGroup) {
@@ -115,9 +154,28 @@ public class Start {
         return null;
     }
 
+    /** Clicks the view, or the list row it stands in as that list's item. */
+    public static void click(View v) {
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** The window taps and prints go to: the dialog showing on top, else the screen. */
+    public static View top(Activity screen) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    }
+
     private static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
-        printTexts(screen.getWindow().getDecorView());
+        printTexts(top(screen));
     }
 
     private static void printTexts(View v) {
