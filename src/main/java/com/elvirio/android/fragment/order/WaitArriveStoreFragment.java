@@ -282,8 +282,8 @@ public class WaitArriveStoreFragment extends Fragment {
     private double lgdNow;
     private String memoInfo;
     /**
-     * This is set when a row's transfer button is tapped. The transfer confirm button and the
-     * distance dialog's forced pickup read it later, after the list may have reloaded.
+     * This is set when a row's transfer or pickup button is tapped. The transfer confirm button
+     * and the distance dialog's forced pickup read it later, after the list may have reloaded.
      */
     private int nowPosition; // 当前选择的订单
 
@@ -1581,7 +1581,8 @@ public class WaitArriveStoreFragment extends Fragment {
                         showProcess("1");
                     } else if (num == 2) {
                         // A first pickup attempt is a normal submit with distance "0". The server
-                        // may answer "distanceFalse".
+                        // may answer "distanceFalse", whose forced pickup resends this row.
+                        nowPosition = holder.getAdapterPosition();
                         getOrder(orderInfo, "0", "0");
                         showProcess("0");
                     }
