@@ -181,7 +181,7 @@ class StoreOrdersApi extends Api {
     }
 
     /**
-     * Leaves the store of the picked-up orders. Orders still to pick up there need numType
+     * Leaves the store of the picked-up orders. Orders still to pick up need numType
      * num_unchecked; a driver far from the store needs disType distance_unchecked.
      */
     private JsonObject leave(Req r) {
@@ -193,7 +193,7 @@ class StoreOrdersApi extends Api {
         if (!"num_unchecked".equals(r.param("numType"))) {
             for (JsonObject o : orders(r.server, imei)) {
                 int st = num(o, "orderTaskStatus", -1);
-                if ((st == 1 || st == 2) && stores.contains(str(o, "customerId"))) {
+                if (st == 1 || st == 2) {
                     return leaveFail("num_exception", "您有订单还未取餐", null);
                 }
             }
