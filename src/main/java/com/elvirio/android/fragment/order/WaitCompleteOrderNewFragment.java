@@ -245,6 +245,9 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                     getActivity().sendBroadcast(new Intent("autorefresh_wasf"));
                     ToastUtil.showShort(getActivity(), "提交问题单成功");
                     break;
+                case SET_ISSUE_REASON_FAIL:
+                    showCommitFail((String) msg.obj);
+                    break;
                 case HANDLER_DISTANCE_FAIL:
                     if (progress != null) {
                         progress.dismiss();
@@ -1597,8 +1600,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                                 message.what = SET_ISSUE_REASON_SUCCESS;
                                 message.obj = jsonObject;
                             } else {
-                                // The handler has no case for SET_ISSUE_REASON_FAIL, so submit
-                                // failures are not shown to the user.
+                                // The handler shows a failed submit in a dialog.
                                 message.what = SET_ISSUE_REASON_FAIL;
                                 message.obj = msg;
                             }

@@ -97,4 +97,15 @@ public class WaitArriveStoreFragmentTest {
         assertEquals("转单成功", ShadowToast.getTextOfLatestToast());
         assertNull(t.find("北京市东城区崇文门外大街11号"));
     }
+
+    @Test
+    public void undirectedTransferOffersTheOrderToTheStoresOtherDrivers() throws Exception {
+        t.open("待取餐", 39.915119, 116.403963);
+        t.tap("转单");
+        t.tap("不定向转单");
+        t.tap("确认转单");
+        assertEquals("0", t.field("1004", "orderTaskStatus"));
+        assertEquals("", t.field("1004", "driverImei"));
+        assertEquals("[\"860000000000002\"]", t.order("1004").get("offeredTo").toString());
+    }
 }

@@ -122,6 +122,17 @@ public class WaitCompleteOrderNewFragmentTest {
     }
 
     @Test
+    public void problemReportTheServerRefusesIsShown() throws Exception {
+        t.open("待送达", STORE_LAT, STORE_LNG);
+        t.tap("问题单");
+        t.tap("无法联系到顾客");
+        t.order("1006").addProperty("driverImei", "860000000000002");
+        t.tap("提交");
+        assertEquals("订单不存在", alert());
+        assertEquals("", t.field("1006", "isQuestion"));
+    }
+
+    @Test
     public void anOrderNearItsTimeRaisesTheOverdueNotification() throws Exception {
         ReflectionHelpers.setStaticField(NotificationUtilNew.class, "mNotificationUtil", null);
         t.launch(STORE_LAT, STORE_LNG);
