@@ -154,9 +154,9 @@ public class Start {
         return null;
     }
 
-    /** Clicks the view, or the list row it stands in as that list's item. */
+    /** Clicks the view, or, when it is not clickable itself, the list row it stands in. */
     public static void click(View v) {
-        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+        for (View c = v; !v.isClickable() && c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int position = list.getPositionForView(c);
