@@ -53,6 +53,7 @@ public class FakeServer {
             new ProjectsApi(),
             new MeApi(),
             new AttendanceApi(),
+            new StoreOrdersApi(),
     };
 
     /** The data file, relative to the working directory (the project root in mvn runs). */

@@ -77,7 +77,8 @@ class ProjectsApi extends Api {
         JsonArray data = new JsonArray();
         for (JsonElement e : r.server.array("projects")) {
             JsonObject p = e.getAsJsonObject();
-            if (contains(p, "drivers", imei) && str(p, "projectName").contains(name)) {
+            // Before-work health reports are listed by /m/project/bws, not here.
+            if (contains(p, "drivers", imei) && !flag(p, "beforeWork", false) && str(p, "projectName").contains(name)) {
                 JsonObject o = new JsonObject();
                 for (String key : new String[]{"id", "expiredStatus", "projectName", "projectDescription", "mustInput"}) {
                     copy(p, key, o);

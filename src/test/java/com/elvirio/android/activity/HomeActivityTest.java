@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.tongxingbida.com.xkpsdriver.R;
 
 import com.elvirio.android.broadcastreceiver.SendingLocationReceiver;
@@ -157,10 +158,11 @@ public class HomeActivityTest {
 
         app.getSharedPreferences("cardData", Context.MODE_PRIVATE).edit()
                 .putString("healthCardDate", "2024-05-01").commit();
+        long started = SystemClock.uptimeMillis();
         launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900 - (SystemClock.uptimeMillis() - started)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("您的健康证于2024-05-01日到期，请及时更新系统资料，避免影响接单配送。",
