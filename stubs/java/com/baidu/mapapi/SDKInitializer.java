@@ -20,10 +20,6 @@ public class SDKInitializer {
         coordType = type;
     }
 
-    public static CoordType getCoordType() {
-        return coordType;
-    }
-
     public static void setHttpsEnable(boolean enable) {
         httpsEnable = enable;
     }

@@ -51,10 +51,6 @@ public class Calendar {
         return scheme;
     }
 
-    public boolean hasScheme() {
-        return schemeColor != 0 || (scheme != null && !scheme.isEmpty());
-    }
-
     @Override
     public String toString() {
         return String.format(Locale.US, "%04d%02d%02d", year, month, day);

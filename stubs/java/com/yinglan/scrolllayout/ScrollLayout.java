@@ -69,10 +69,6 @@ public class ScrollLayout extends FrameLayout {
         finish(Status.OPENED);
     }
 
-    public Status getCurrentStatus() {
-        return status;
-    }
-
     private void finish(Status newStatus) {
         status = newStatus;
         if (listener != null) {

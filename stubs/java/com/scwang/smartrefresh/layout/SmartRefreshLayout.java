@@ -76,21 +76,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }, delayMs);
     }
 
-    public void autoLoadMore() {
-        if (!enableLoadMore || loading) {
-            return;
-        }
-        loading = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (loadMoreListener != null) {
-                    loadMoreListener.onLoadMore(SmartRefreshLayout.this);
-                }
-            }
-        });
-    }
-
     public void finishRefresh() {
         refreshing = false;
     }
@@ -115,13 +100,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 loading = false;
             }
         }, delayMs);
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 }

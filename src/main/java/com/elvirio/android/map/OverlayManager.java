@@ -67,19 +67,6 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     }
 
     /**
-     * Takes this manager's overlays off the map. The map API used here has no call that removes a
-     * single overlay, only BaiduMap.clear(), so this clears the whole map: overlays that other
-     * code added (and an open info window) go too. Does nothing if this manager added nothing.
-     */
-    public final void removeFromMap() {
-        if (mBaiduMap == null || mOverlayList.isEmpty()) {
-            return;
-        }
-        mBaiduMap.clear();
-        mOverlayList.clear();
-    }
-
-    /**
      * Centres the map on the middle of the bounding box of this manager's markers and picks a zoom
      * at which that box fits on screen (17 for a single point). Does nothing before addToMap or
      * when no marker was added.

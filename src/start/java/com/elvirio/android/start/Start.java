@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.elvirio.android.server.FakeServer;
 import com.elvirio.android.xkpsdriver.TDApplication;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
+
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +95,18 @@ public class Start {
 
     /** Points the app at the server replacement and signs in the driver, as a device that has signed in. */
     public static void pointAt(TDApplication app, FakeServer server) {
+        // A fresh host for each run in one JVM: static state the libraries keep from an earlier run
+        // (ButterKnife's click debounce, FileProvider's roots in that run's temporary folders) goes.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app.getAppConfigInfo().setApplicationUrl(server.baseUrl());
         com.elvirio.android.util.DownAppBrowser.updateUrl = server.baseUrl() + "xks/update/android/";
         com.elvirio.android.activity.more.project.ProjectDetailActivity.uploadUrl = server.baseUrl() + "custom/project/app/upload";
@@ -137,7 +155,13 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view with that id name or text, looked for on the pages shown first, then on all. */
     public static View find(View v, String key) {
+        View f = find(v, key, true);
+        return f != null ? f : find(v, key, false);
+    }
+
+    private static View find(View v, String key, boolean shownPagesOnly) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() != View.NO_ID) {
             try {
@@ -154,8 +178,8 @@ public class Start {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (!onPage(g, g.getChildAt(i))) continue;
-                View f = find(g.getChildAt(i), key);
+                if (shownPagesOnly && !onPage(g, g.getChildAt(i))) continue;
+                View f = find(g.getChildAt(i), key, shownPagesOnly);
                 if (f != null) return f;
             }
         }
@@ -213,8 +237,10 @@ public class Start {
         }
     }
 
-    /** A pager shows only its current page: the child that starts where it is scrolled to. */
+    /** A pager shows only its current page: the child laid out at the current item's place. */
     private static boolean onPage(ViewGroup parent, View child) {
-        return !(parent instanceof ViewPager) || child.getLeft() == parent.getScrollX();
+        if (!(parent instanceof ViewPager)) return true;
+        ViewPager pager = (ViewPager) parent;
+        return child.getLeft() == pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
     }
 }

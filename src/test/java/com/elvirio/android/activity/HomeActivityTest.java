@@ -82,8 +82,8 @@ public class HomeActivityTest {
     public void launcherShowsTheServersOrderCountsAndRefreshesThem() throws Exception {
         ActivityController<HomeActivity> c = launch();
         HomeActivity home = c.get();
-        // 1001 system, 1002 pushed, 1003 question: 3 waiting; 1004/1005 to the store; 1006 to the customer.
-        assertEquals("321", badges(home));
+        // 1001 system, 1002 pushed, 1003 question: 3 waiting; 1004/1005 to the store; 1006/1009 to the customer.
+        assertEquals("322", badges(home));
         assertEquals("调度中", text(home, R.id.tv_top_can_receive));
         assertEquals("[系统通知]", text(home, R.id.tv_notice_title));
         assertTrue(home.findViewById(R.id.ll_messageModule).isShown());
@@ -95,7 +95,7 @@ public class HomeActivityTest {
         }
         app.sendBroadcast(new Intent(HomeActivity.REFRESHORDENUM));
         Start.settle();
-        assertEquals("312", badges(home));
+        assertEquals("313", badges(home));
 
         synchronized (server) {
             order(server, "1001").addProperty("orderTaskStatus", 5);
@@ -104,7 +104,7 @@ public class HomeActivityTest {
         }
         c.pause().stop().restart().start().resume();
         Start.settle();
-        assertEquals("2-1", badges(home));
+        assertEquals("2-2", badges(home));
     }
 
     @Test

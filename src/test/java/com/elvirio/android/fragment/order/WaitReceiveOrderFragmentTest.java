@@ -168,9 +168,9 @@ public class WaitReceiveOrderFragmentTest {
         for (Overlay o : ((MapView) route.findViewById(R.id.map_route_map)).getMap().getOverlays()) {
             points.add(((Marker) o).getPosition().latitude + "," + ((Marker) o).getPosition().longitude);
         }
-        // The planned route's start (store) and end (customer), then the driver's other orders (1004-1006).
+        // The planned route's start (store) and end (customer), then the driver's other orders (1004-1006, 1009).
         assertEquals(List.of("39.915119,116.403963", "39.9325,116.4401",
-                "39.9012,116.4233", "39.9466,116.4237", "39.9199,116.4152"), points);
+                "39.9012,116.4233", "39.9466,116.4237", "39.9199,116.4152", "39.9401,116.4338"), points);
     }
 
     @Test
