@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
