@@ -698,7 +698,7 @@ class LeaderApi extends Api {
             }
             JsonObject row = new JsonObject();
             row.addProperty("driverName", str(d, "name"));
-            row.addProperty("timeRate", done == 0 ? "0%" : (onTime * 100 / done) + "%");
+            row.addProperty("timeRate", String.valueOf(done == 0 ? 0 : onTime * 100 / done));
             row.addProperty("completionOrder", String.valueOf(done));
             row.addProperty("rate", done == 0 ? 0 : onTime * 100 / done);
             rows.add(row);

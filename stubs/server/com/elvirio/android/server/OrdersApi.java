@@ -43,6 +43,7 @@ class OrdersApi extends Api {
             if (HomeApi.offered(o, imei)) {
                 JsonObject row = o.deepCopy();
                 row.remove("offeredTo");
+                row.addProperty("remarks", str(o, "memoInfo"));
                 list.add(row);
             }
         }
@@ -73,16 +74,21 @@ class OrdersApi extends Api {
         o.addProperty("driverImei", imei);
         o.add("offeredTo", new JsonArray());
         o.addProperty("receiveTime", time);
-        JsonObject trace = new JsonObject();
-        trace.addProperty("orderId", str(o, "orderId"));
-        trace.addProperty("operateType", "司机接单");
-        trace.addProperty("operateTime", time);
-        trace.addProperty("operateName", str(d, "name"));
-        trace.addProperty("driverName", str(d, "name"));
-        r.server.array("orderTraces").add(trace);
+        trace(r.server, o, "司机接单", d, d);
         JsonObject out = ok();
         out.addProperty("msg", "接单成功");
         return out;
+    }
+
+    /** Adds a step, done now by operator, to the order's trace; driver is the driver it leaves the order with. */
+    static void trace(FakeServer s, JsonObject o, String type, JsonObject operator, JsonObject driver) {
+        JsonObject trace = new JsonObject();
+        trace.addProperty("orderId", str(o, "orderId"));
+        trace.addProperty("operateType", type);
+        trace.addProperty("operateTime", now());
+        trace.addProperty("operateName", str(operator, "name"));
+        trace.addProperty("driverName", str(driver, "name"));
+        s.array("orderTraces").add(trace);
     }
 
     /** The order the request names, or null. */

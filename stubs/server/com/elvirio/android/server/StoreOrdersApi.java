@@ -51,7 +51,9 @@ class StoreOrdersApi extends Api {
         JsonArray list = new JsonArray();
         for (JsonObject o : orders(r.server, imei)) {
             if (statuses.contains(num(o, "orderTaskStatus", -1))) {
-                list.add(o.deepCopy());
+                JsonObject row = o.deepCopy();
+                row.addProperty("remarks", str(o, "memoInfo"));
+                list.add(row);
             }
         }
         JsonObject out = ok();
@@ -68,6 +70,7 @@ class StoreOrdersApi extends Api {
             if (o != null && num(o, "orderTaskStatus", -1) == 1) {
                 o.addProperty("orderTaskStatus", 2);
                 o.addProperty("arriveTime", r.param("arriveTime"));
+                OrdersApi.trace(r.server, o, "司机到店", driver(r), driver(r));
                 n++;
             }
         }
@@ -92,6 +95,7 @@ class StoreOrdersApi extends Api {
         o.addProperty("serviceStartTime", r.param("serviceStartTime"));
         o.addProperty("leftStore", "0");
         r.server.driver(imei).addProperty("isLeaveCustomer", 0);
+        OrdersApi.trace(r.server, o, "司机取餐", driver(r), driver(r));
         return ok();
     }
 
@@ -141,6 +145,7 @@ class StoreOrdersApi extends Api {
         }
         o.addProperty("driverImei", str(to, "imei"));
         o.addProperty("isTurnToSend", "1");
+        OrdersApi.trace(r.server, o, "定向转单", driver(r), to);
         return ok();
     }
 
@@ -165,6 +170,7 @@ class StoreOrdersApi extends Api {
         o.addProperty("orderTaskStatus", 0);
         o.add("offeredTo", offered);
         o.addProperty("isTurnToSend", "1");
+        OrdersApi.trace(r.server, o, "不定向转单", me, null);
         return ok();
     }
 
@@ -280,6 +286,7 @@ class StoreOrdersApi extends Api {
         o.addProperty("orderTaskStatus", 4);
         o.addProperty("serviceEndTime", r.param("serviceEndTime"));
         o.addProperty("completeCoordinate", r.param("coordinate"));
+        OrdersApi.trace(r.server, o, "司机送达", driver(r), driver(r));
         return ok();
     }
 
@@ -298,6 +305,7 @@ class StoreOrdersApi extends Api {
         o.addProperty("questionReasonType", type);
         o.addProperty("questionReasonAddition", r.param("questionReasonAddition"));
         o.addProperty("questionImg", r.param("questionImg"));
+        OrdersApi.trace(r.server, o, "问题上报", driver(r), driver(r));
         return ok();
     }
 
@@ -333,8 +341,10 @@ class StoreOrdersApi extends Api {
 
     private static void markLeft(FakeServer s, String imei, Set<String> stores) {
         for (JsonObject o : orders(s, imei)) {
-            if (num(o, "orderTaskStatus", -1) == 3 && stores.contains(str(o, "customerId"))) {
+            if (num(o, "orderTaskStatus", -1) == 3 && stores.contains(str(o, "customerId"))
+                    && !"1".equals(str(o, "leftStore"))) {
                 o.addProperty("leftStore", "1");
+                OrdersApi.trace(s, o, "司机离店", s.driver(imei), s.driver(imei));
             }
         }
         if (unleftStores(s, imei).isEmpty()) {

@@ -116,11 +116,13 @@ public class OrderMonitorNewActivityTest {
     }
 
     @Test
-    public void analysisRanksTheStoreDriversByDeliveredOrders() throws Exception {
+    public void analysisRanksTheStoreDriversByDeliveredOrdersWithTheirOnTimeRate() throws Exception {
         OperationalAnalysisDetailActivity analysis = (OperationalAnalysisDetailActivity) store("tv_medata_operate_analysis");
         String last = server.requests().stream().filter(r -> r.contains("riderSort")).reduce((a, b) -> b).get();
         assertEquals(true, last.contains("customerid=c1") && last.contains("sequence=2"));
         ListView ranks = (ListView) id(analysis, "lv_oada_driver_data");
         assertEquals(2, ranks.getAdapter().getCount());
+        View first = ranks.getAdapter().getView(0, null, ranks);
+        assertEquals("100%", ((TextView) id(first, "tv_dis_ontime_rate")).getText().toString());
     }
 }
