@@ -4,14 +4,24 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -24,6 +34,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadMore = true;
     private boolean refreshing;
     private boolean loading;
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    private float downY;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -100,5 +112,53 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 loading = false;
             }
         }, delayMs);
+    }
+
+    /**
+     * The library's two gestures, judged when the finger lifts: a drag down past the touch slop
+     * while the content is at its top refreshes; a drag up while it is at its end loads more. One
+     * at a time: none starts until finishRefresh / finishLoadMore ends the one running.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        boolean handled = super.dispatchTouchEvent(e);
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = e.getY();
+            return true;
+        }
+        if (e.getActionMasked() == MotionEvent.ACTION_UP && !refreshing && !loading) {
+            float dy = e.getY() - downY;
+            View content = content();
+            if (dy > touchSlop && enableRefresh && refreshListener != null
+                    && (content == null || !content.canScrollVertically(-1))) {
+                refreshing = true;
+                refreshListener.onRefresh(this);
+            } else if (dy < -touchSlop && enableLoadMore && loadMoreListener != null
+                    && (content == null || !content.canScrollVertically(1))) {
+                loading = true;
+                loadMoreListener.onLoadMore(this);
+            }
+        }
+        return handled;
+    }
+
+    /** The scrolling view the layout holds (a list, recycler or scroll view), nearest first; null if none. */
+    private View content() {
+        Deque<View> views = new ArrayDeque<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            views.add(getChildAt(i));
+        }
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof AbsListView || v instanceof ScrollView || v instanceof ScrollingView) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.tongxingbida.com.xkpsdriver.R;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.elvirio.android.fragment.equipment.BuyEquipmentFragment;
 import com.elvirio.android.server.FakeServer;
 import com.elvirio.android.start.Start;
 import com.elvirio.android.xkpsdriver.TDApplication;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -156,5 +160,52 @@ public class MyEquipMentActivityTest {
         Start.settle();
         assertEquals(4, note("9002").get("noteStatus").getAsInt());
         assertTrue(detail.isFinishing());
+    }
+
+    /** A finger's drag on the view, from y0 to y1: down, moves, up. */
+    private static void drag(View v, float y0, float y1) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
+        Start.settle();
+    }
+
+    /** The list pages: a drag up at its end loads the next page; a drag down at its top reloads it. */
+    @Test
+    public void draggingUpAtTheEndLoadsTheNextPageAndDraggingDownAtTheTopRefreshes() throws Exception {
+        JsonArray notes = server.state().getAsJsonArray("materialNotes");
+        for (int i = 1; i <= 8; i++) {   // with the driver's four, two pages of ten
+            JsonObject n = note("9004").deepCopy();
+            n.addProperty("tid", "97" + i);
+            n.addProperty("noteNo", "CK20990101000" + i);
+            notes.add(n);
+        }
+        Fragment all = tab(fromMe(app, R.id.cv_me_my_equipment), 0, AllEquipmentFragment.class);
+        View layout = all.getView().findViewById(R.id.srl_equip_ment);
+        RecyclerView list = all.getView().findViewById(R.id.rlv_equip_ment);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        drag(layout, 400, 100);   // the list scrolls, short of its end
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        Start.settle();
+        drag(layout, 400, 100);
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
+        Start.settle();
+        assertTrue(texts(list).contains("CK202403010001|"));   // the oldest, on page two
+
+        JsonObject added = note("9004").deepCopy();
+        added.addProperty("noteNo", "CK209902020001");
+        notes.add(added);
+        list.scrollToPosition(0);
+        Start.settle();
+        drag(layout, 100, 400);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(texts(list).startsWith("CK209902020001|"));
     }
 }
