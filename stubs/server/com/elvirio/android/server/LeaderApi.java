@@ -696,11 +696,12 @@ class LeaderApi extends Api {
                     if (end.isEmpty() || end.compareTo(str(o, "receiveTimeAppointment")) <= 0) onTime++;
                 }
             }
+            int rate = done == 0 ? 0 : onTime * 100 / done;
             JsonObject row = new JsonObject();
             row.addProperty("driverName", str(d, "name"));
-            row.addProperty("timeRate", String.valueOf(done == 0 ? 0 : onTime * 100 / done));
+            row.addProperty("timeRate", String.valueOf(rate));
             row.addProperty("completionOrder", String.valueOf(done));
-            row.addProperty("rate", done == 0 ? 0 : onTime * 100 / done);
+            row.addProperty("rate", rate);
             rows.add(row);
         }
         final String key = "1".equals(r.param("sequence")) ? "rate" : "completionOrder";
