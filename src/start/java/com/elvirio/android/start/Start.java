@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,9 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in its host, Robolectric, against the server replacement: launches the manifest's
  * launcher activity as the signed-in driver and prints what the screen shows, one text a line.
  * -Dtaps="text or view id name,..." taps those views one after another and prints each new screen.
- * The device's location fix is -Dfix="lat,lng" (default: at the driver's store).
+ * The device's location fix is -Dfix="lat,lng" (default: at the driver's store). The window is a
+ * phone's, 360×640dp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class Start {
     public static final String DRIVER_IMEI = "860000000000001";
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Date;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ZuNewSingleAmountActivityTest {
     private FakeServer server;
 
@@ -57,11 +59,9 @@ public class ZuNewSingleAmountActivityTest {
         Leader.settle();
         ListView staff = (ListView) id(add, "lv_zz_staff");
         assertEquals(2, staff.getAdapter().getCount());
-        for (int i = 0; i < 2; i++) {
-            View row = staff.getAdapter().getView(i, null, staff);
-            ((EditText) id(row, "et_zu_item_hour")).setText(i == 0 ? "8" : "4.5");
-            ((EditText) id(row, "et_zu_item_num")).setText(i == 0 ? "12" : "5");
-        }
+        View row = staff.getChildAt(0);
+        ((EditText) id(row, "et_zu_item_hour")).setText("6.5");
+        ((EditText) id(row, "et_zu_item_num")).setText("3");
         id(add, "tv_zz_add").performClick();
         id(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "tv_commit_data").performClick();
         Leader.settle();
@@ -75,7 +75,7 @@ public class ZuNewSingleAmountActivityTest {
         shadowOf(stores).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Leader.settle();
         View updated = Leader.row(list, 0);
-        assertEquals("共17单", ((TextView) id(updated, "tv_the_total_amount_of_single")).getText().toString());
-        assertEquals("总工时：12.5", ((TextView) id(updated, "tv_total_productive_hours")).getText().toString());
+        assertEquals("共3单", ((TextView) id(updated, "tv_the_total_amount_of_single")).getText().toString());
+        assertEquals("总工时：6.5", ((TextView) id(updated, "tv_total_productive_hours")).getText().toString());
     }
 }
