@@ -251,15 +251,15 @@ public class FastRegisterActivity extends BaseActivity implements View.OnClickLi
      * 根据关键字获取门店名称列表
      */
     private void getCityList(String bizCustomerName) {
-        // The keyword is added to the URL without encoding, so spaces or '&' in the name change
-        // the query.
+        // The keyword is URL-encoded before it is added, so spaces or '&' in the name stay part
+        // of the value.
         String applicationUrl = ((TDApplication) getApplicationContext()).getAppConfigInfo().getApplicationUrl();
         StringBuffer sb = new StringBuffer(applicationUrl);
         // This path starts with '/'. The register path in confirmInfo does not, so the two
         // requests use different joining rules against the base URL.
         sb.append("/m/setting/customerselect");
         sb.append("?bizCustomerName=");
-        sb.append(bizCustomerName);
+        sb.append(Uri.encode(bizCustomerName));
 
         Log.e("门店列表sb======", "" + sb);
         VolleyRequestUtil.RequestGet(this, sb.toString(), "getfastcustomerlist",
