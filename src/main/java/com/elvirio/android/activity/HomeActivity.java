@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity {
                 String str = StringUtil.formatJSON(result);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
-                    JSONObject data = jsonObject.optJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     // getString throws when "name" is missing, which skips saving and the
                     // watermark. driverNo uses optString and may be empty.
                     String userName = data.getString("name");
