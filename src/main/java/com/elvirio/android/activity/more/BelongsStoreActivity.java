@@ -118,7 +118,7 @@ public class BelongsStoreActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case SAVE_SUCCESS_2:
-                    ToastUtil.showShort(BelongsStoreActivity.this, "" + msg.obj.toString());
+                    ToastUtil.showShort(BelongsStoreActivity.this, msg.obj != null ? msg.obj.toString() : "");
                     pb_belons_loading.setVisibility(View.GONE);
                     // Only support mode returns result code 503 to the caller. Sign-in mode sets
                     // no result, and both modes then close this screen.
@@ -256,6 +256,9 @@ public class BelongsStoreActivity extends BaseActivity implements View.OnClickLi
                     iv_cancel_icon.setVisibility(View.GONE);
                     if (listBelongs != null) {
                         listBelongs.clear();
+                        if (searchAdapter != null) {
+                            searchAdapter.notifyDataSetChanged();
+                        }
                         selectShopAddress("");
                     }
                 } else {
