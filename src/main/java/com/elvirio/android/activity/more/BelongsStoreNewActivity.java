@@ -115,7 +115,7 @@ public class BelongsStoreNewActivity extends BaseActivity implements View.OnClic
 		//初始化工资类型
 		wageParterString              = SharedPreferencesUtil.getString(BelongsStoreNewActivity.this, WAGE_PARTER_TAG, null);
 		// The wage type tables stay null when nothing is stored. In that case, support-mode rows
-		// that call get on oneType or threeType would fail.
+		// show "不详" for the wage.
 		if(wageParterString == null || TextUtils.isEmpty(wageParterString.trim())){
 
 		}else{
@@ -517,12 +517,11 @@ public class BelongsStoreNewActivity extends BaseActivity implements View.OnClic
 			JSONArray array = data.optJSONArray("data");
 			Gson g          = new Gson();
 			// Page count is count divided by pageSize, rounded up: count 25 with pageSize 10 gives
-			// 3 pages, and count 0 gives 0 pages. When pageNo is past the last page (including any
-			// page on an empty result), the response is dropped and the list on screen stays as it
-			// was.
+			// 3 pages, and count 0 gives 0 pages. When a later page is past the last page, the
+			// response is dropped and the list on screen stays as it was. Page 1 is always handled.
 			int page        = count % pageSize == 0 ? count / pageSize : count / pageSize + 1;
 
-			if (page < pageNo) {
+			if (page < pageNo && pageNo > 1) {
 				return;
 			}
 
@@ -661,11 +660,11 @@ public class BelongsStoreNewActivity extends BaseActivity implements View.OnClic
 				if("3".equals(shop.getFullTimeWork())){
 					holder. tv_fullTime.setVisibility(View.VISIBLE);
 					holder.tv_pluralism.setVisibility(View.GONE);
-					holder.tv_address_gone.setText(threeType.get(shop.getSalaryType()));
+					holder.tv_address_gone.setText(threeType != null ? threeType.get(shop.getSalaryType()) : "不详");
 				}else if("1".equals(shop.getFullTimeWork())){
 					holder.tv_pluralism.setVisibility(View.VISIBLE);
 					holder.tv_fullTime.setVisibility(View.GONE);
-					holder.tv_address_gone.setText(oneType.get(shop.getSalaryType()));
+					holder.tv_address_gone.setText(oneType != null ? oneType.get(shop.getSalaryType()) : "不详");
 				}else{
 					holder.tv_address_gone.setText("不详");
 				}
