@@ -154,6 +154,9 @@ public class BillDetailActivity extends BaseActivity {
             // Clearing before the request means a failed refresh leaves the list empty until the
             // next success.
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getBillData(pageNum, tvBdStartTime.getText().toString(),
                     tvBdEndTime.getText().toString(),balanceType);
@@ -295,11 +298,11 @@ public class BillDetailActivity extends BaseActivity {
      * @param json
      */
     private void shoBalanceList(JSONObject json) {
-        // A response without "dataList" makes dataList null and the length call throws.
+        // A response without "dataList" makes dataList null, which is treated as an empty page.
         JSONArray dataList = json.optJSONArray("dataList");
         // optInt gives 0 if "totalPage" is missing, which ends load-more at once.
         totalPage = json.optInt("totalPage");
-        int dlLength = dataList.length();
+        int dlLength = dataList == null ? 0 : dataList.length();
         if(dlLength <= 0) {
             ToastUtil.showShort(this,"暂无更多数据");
         } else {
@@ -367,6 +370,9 @@ public class BillDetailActivity extends BaseActivity {
                 //查询按钮
                 //数据重置
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pageNum = 1;
                 getBillData(pageNum,tvBdStartTime.getText().toString(),
                         tvBdEndTime.getText().toString(),balanceType);
