@@ -90,6 +90,14 @@ public class CancelOrderActivity extends BaseActivity {
                     break;
                 case HANDLER_CANCEL_LIST_FAIL:
                     Toast.makeText(CancelOrderActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+                    if (isRefresh) {
+                        srl_cancel_order.finishRefresh();
+                        isRefresh=false;
+                    } else if (isLoadMore) {
+                        srl_cancel_order.finishLoadMore();
+                        isLoadMore=false;
+                        defaultPageNum--;
+                    }
                     break;
             }
             return false;
@@ -140,7 +148,6 @@ public class CancelOrderActivity extends BaseActivity {
 
         // 请求VolleyGet方式
         Log.e("获取本月取消订单sb", sb_url+"");
-        ddsApp.getHistoryOrderList().clear();
         VolleyRequestUtil.RequestGet(CancelOrderActivity.this, sb_url.toString(), "cancelOrder"  ,
                 new VolleyListenerInterface(CancelOrderActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     JSONObject json=null;
@@ -183,6 +190,9 @@ public class CancelOrderActivity extends BaseActivity {
                                 list.add(orderInfo);
                             }
                             CancelOrderActivity.this.list=list;
+                            if (isRefresh) {
+                                CancelOrderActivity.this.ddsApp.getCancelOrderList().clear();
+                            }
                             CancelOrderActivity.this.ddsApp.getCancelOrderList().addAll(list);
                             mHandler.sendEmptyMessage(HANDLER_CANCEL_LIST_SUCCESS);
                         } catch (JSONException e) {
