@@ -176,7 +176,7 @@ public class ContactlessDeliveryActivity extends AppCompatActivity {
         orderPicSuffix = orderPicSuffix.toUpperCase();
 
         // A taken photo always gets "PNG", though bitmapToBase64 encodes JPEG; a picked image
-        // keeps the extension of its file path.
+        // gets "JPG", since bitmapToBase64 re-encodes it as JPEG.
         if (!(orderPicSuffix.equals("JPG") || orderPicSuffix.equals("PNG") || orderPicSuffix.equals("GIF"))) {
             showTipDialog("上传失败！不支持的图片类型");
             return;
@@ -465,7 +465,7 @@ public class ContactlessDeliveryActivity extends AppCompatActivity {
                         int index = path.lastIndexOf(".");
                         if (index != -1) {
                             String toLowerCase = path.substring(index + 1);
-                            orderPicSuffix = toLowerCase;
+                            orderPicSuffix = "JPG"; // bitmapToBase64 encodes JPEG
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
