@@ -152,6 +152,9 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
                         ToastUtil.showShort(DriverMonitorActivity.this, failMsg);
                     }
                     rl_listview.setVisibility(View.INVISIBLE);
+                    if (map_dm_map != null) {
+                        map_dm_map.setVisibility(View.VISIBLE);
+                    }
                     break;
                 // FAIL_REQUEST only hides the panel and shows no toast.
                 case FAIL_REQUEST:
@@ -257,6 +260,10 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         map_dm_map.onDestroy(); // 不能为空，否则地图生命周期不能正确管理
         // The location listener checks for this null to know the map view is gone.
         map_dm_map = null;
@@ -269,6 +276,7 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
      * @param driverStr
      */
     private void showDriverList(String driverStr) {
+        baiduMap.clear();
         try {
             JSONObject jb = new JSONObject(driverStr);
             JSONObject dataObj = jb.optJSONObject("data");
@@ -281,6 +289,9 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
                if(adapter!=null){
                    adapter.notifyDataSetChanged();
                    adapter2.notifyDataSetChanged();
+               }
+               if (map_dm_map != null) {
+                   map_dm_map.setVisibility(View.VISIBLE);
                }
             } else{
                 String cicoor = dataObj.optString("cicoor");//门店坐标
@@ -314,6 +325,9 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
                     if(adapter!=null){
                         adapter.notifyDataSetChanged();
                         adapter2.notifyDataSetChanged();
+                    }
+                    if (map_dm_map != null) {
+                        map_dm_map.setVisibility(View.VISIBLE);
                     }
                 }else {
                     if (StringUtil.isNull(cicoor)) {
@@ -419,8 +433,8 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
                     }
 
 
-                    // The map was hidden when the request was sent and is shown again only once
-                    // markers are added.
+                    // The map was hidden when the request was sent and is shown again once the
+                    // result has been handled.
                     if (map_dm_map != null) {
                         map_dm_map.setVisibility(View.VISIBLE);
                     }
@@ -679,6 +693,9 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onMyError(VolleyError error) {
                 Toast.makeText(DriverMonitorActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+                if (map_dm_map != null) {
+                    map_dm_map.setVisibility(View.VISIBLE);
+                }
             }
         }, false);
     }
