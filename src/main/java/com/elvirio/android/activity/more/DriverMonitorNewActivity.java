@@ -359,7 +359,23 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
         unAttendance = unAttendanceDriverFragment;
     }
 
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_dmn_driver + ":" + position);
+    }
+
     private void initTable() {
+        Fragment restored = findPagerFragment(0);
+        if (restored instanceof WorkingDriverFragment) {
+            workingDriverFragment = (WorkingDriverFragment) restored;
+        }
+        restored = findPagerFragment(1);
+        if (restored instanceof BusyDriverFragment) {
+            busyDriverFragment = (BusyDriverFragment) restored;
+        }
+        restored = findPagerFragment(2);
+        if (restored instanceof UnAttendanceDriverFragment) {
+            unAttendanceDriverFragment = (UnAttendanceDriverFragment) restored;
+        }
         mFragments.add(workingDriverFragment);
         mFragments.add(busyDriverFragment);
         mFragments.add(unAttendanceDriverFragment);
@@ -588,8 +604,14 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                 if (length <= 0) {
                     ToastUtil.showShort(DriverMonitorNewActivity.this, "该门店没有骑手");
                 } else {
-                    // This loop only appends to the lists. Every caller of getDriverInfo clears
-                    // them first, otherwise a reload would show each driver twice.
+                    // The lists and the map are cleared first, so each reply replaces the previous
+                    // one instead of showing each driver twice.
+                    wokingDriverList.clear();
+                    busyDriverList.clear();
+                    offDriverList.clear();
+                    mapDriverList.clear();
+                    onlineList.clear();
+                    baiduMap.clear();
                     for (int j = 0; j < length; j++) {
                         JSONObject driverObj = driverArray.optJSONObject(j);
                         DriverMonitorInfo driverM = new DriverMonitorInfo();
@@ -799,6 +821,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
         if (size <= 0) {
             ToastUtil.showShort(DriverMonitorNewActivity.this, "没有搜到门店");
         } else {
+            searchCustomers.clear();
             for (int i = 0; i < size; i++) {
                 JSONObject itemObj = dataArray.optJSONObject(i);
                 SearchCustomer searchCustomer = new SearchCustomer();
@@ -964,9 +987,12 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
             public void afterTextChanged(Editable s) {
                 // Every edit, including deleting back to empty, clears the old results and sends a
                 // new search. The results keep no order across overlapping replies, and each
-                // success appends to the shared list.
+                // success replaces the shared list.
                 String text = s.toString();
                 searchCustomers.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 searchCustomer(text);
             }
         });
