@@ -234,12 +234,16 @@ public class EquipMentApplyActivity extends BaseActivity implements View.OnClick
     //显示搜索装备信息
     private void showSearchEquip(JSONObject json) {
         JSONArray jsonArray = json.optJSONArray("data");
-        // A fresh list is created on every response. On an empty result the old adapter keeps its
-        // previous list, so earlier results stay visible.
+        // A fresh list is created on every response. On an empty result the search adapter is
+        // given the empty list too, so no earlier results stay visible.
         materialList = new ArrayList<>();
         if (jsonArray.length() == 0) {
             //暂无装备信息
             ToastUtil.show(this, "没有您搜索的装备", Toast.LENGTH_SHORT);
+            if (adapterSearch != null) {
+                adapterSearch.list = materialList;
+                adapterSearch.notifyDataSetChanged();
+            }
         } else {
 
             //有装备信息
@@ -429,9 +433,8 @@ public class EquipMentApplyActivity extends BaseActivity implements View.OnClick
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd :hh:mm:ss");
 
-        // This checks that warehouses were loaded, not that one was picked. wareHorseSelectId can
-        // still be unset when it is sent.
-        if (wareHorseName.size() <= 0) {
+        // This checks that warehouses were loaded and that one was picked.
+        if (wareHorseName.size() <= 0 || wareHorseSelectId == null) {
             ToastUtil.show(this, "请选择仓库", Toast.LENGTH_SHORT);
         } else {
             Map<String, String> maps = new HashMap<>();
@@ -607,6 +610,7 @@ public class EquipMentApplyActivity extends BaseActivity implements View.OnClick
     //适配器
     private class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.MaterialAdapterHolder> {
         private ArrayList<Material> orderInfos;
+        private HashMap<Integer, MaterialPostBean.GoodsBean> rowGoods = new HashMap<>();
 
         public MaterialAdapter(ArrayList<Material> orderInfos) {
             this.orderInfos = orderInfos;
@@ -652,11 +656,19 @@ public class EquipMentApplyActivity extends BaseActivity implements View.OnClick
             }
 
 
-            // There is one GoodsBean per bind. The watcher mutates it in place, so it holds the
-            // row's latest quantity text.
-            MaterialPostBean.GoodsBean goodsBean = new MaterialPostBean.GoodsBean();
+            // There is one GoodsBean per row, kept across rebinds. The watcher mutates it in
+            // place, so it holds the row's latest quantity text.
+            MaterialPostBean.GoodsBean rowBean = rowGoods.get(position);
+            if (rowBean == null) {
+                rowBean = new MaterialPostBean.GoodsBean();
+                rowGoods.put(position, rowBean);
+            }
+            final MaterialPostBean.GoodsBean goodsBean = rowBean;
             //输入数量
-            holder.etEaCount.addTextChangedListener(new TextWatcher() {
+            if (holder.countWatcher != null) {
+                holder.etEaCount.removeTextChangedListener(holder.countWatcher);
+            }
+            holder.countWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -679,7 +691,8 @@ public class EquipMentApplyActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.etEaCount.addTextChangedListener(holder.countWatcher);
 
         }
 
@@ -696,6 +709,7 @@ public class EquipMentApplyActivity extends BaseActivity implements View.OnClick
             private TextView tvEaAttributes;
             private TextView tvEaPrice;
             private EditText etEaCount;
+            private TextWatcher countWatcher;
 
             public MaterialAdapterHolder(View itemView) {
                 super(itemView);
