@@ -223,6 +223,10 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
 						return;
 					} else {
 						int selectedItemPosition = sp_histroy_date_shop.getSelectedItemPosition();
+						if (selectedItemPosition == AdapterView.INVALID_POSITION) {
+							Toast.makeText(HistoryDataActivity.this, "暂无门店数据", Toast.LENGTH_SHORT).show();
+							return;
+						}
 					    String customerId = idList.get(selectedItemPosition);
 						getKpiData(customerId, countDate);
 					}
