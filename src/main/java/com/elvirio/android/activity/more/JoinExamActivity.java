@@ -195,8 +195,10 @@ public class JoinExamActivity extends BaseActivity {
             wv_login_exam.goBack();   //后退
             return true;    //已处理
         }
-        // Any key other than a handled back press also finishes the activity.
-        finish();
+        // A back press with no WebView history left finishes the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
