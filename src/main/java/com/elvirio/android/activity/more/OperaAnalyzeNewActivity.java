@@ -143,9 +143,8 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
             JSONArray columnsproperty = data.getJSONArray("columnsproperty");
             JSONArray totalColumn = data.getJSONArray("totalColumn");
             String totalPage = data.getString("totalPage");
-            // The label always starts at page 1 because every fresh query here shows the first
-            // page.
-            tv_oa_page.setText("1/" + totalPage);
+            // The label shows the page that was requested for this reply.
+            tv_oa_page.setText(nowPage + "/" + totalPage);
             // Integer.parseInt throws NumberFormatException on a non-numeric totalPage. That is
             // not caught by the JSONException handler below.
             totalPages = Integer.parseInt(totalPage);
@@ -170,11 +169,11 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
             if (totalColumn.length()>0) {
                 for (int j = 0; j < totalColumn.length(); j++) {
                     JSONObject msg = totalColumn.getJSONObject(j);
-                    // The row array is sized by the header count, but the loop bounds are the row
-                    // object's key count. Cells are read by header key, so a row with more keys
-                    // than headers throws ArrayIndexOutOfBounds.
+                    // The row array is sized by the header count, and the loop stops at the
+                    // smaller of the row's key count and the header count. Cells are read by
+                    // header key.
                     String[] mColumnFiled = new String[columnsName.size()];
-                    for (int k = 0; k < msg.length(); k++) {
+                    for (int k = 0; k < Math.min(msg.length(), mColumnFiled.length); k++) {
                         mColumnFiled[k] = msg.getString(columnsFiled.get(k));
                     }
                     table_driver.addContent(mColumnFiled);
@@ -189,10 +188,10 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                 for (int i = 0; i < dataColumn.length(); i++) {
                     // 获取某一行数据
                     JSONObject msg = dataColumn.getJSONObject(i);
-                    int size = msg.length();
-                    // The detail row is sized by its own key count, not by the header count. Each
-                    // cell j is looked up through columnsFiled.get(j), so the row must not have
-                    // more keys than there are columns.
+                    int size = columnsFiled.size();
+                    // The detail row is sized by the header count. Each cell j is looked up
+                    // through columnsFiled.get(j), and a key missing from the row leaves the
+                    // cell empty.
                     String[] mColumnFileds = new String[size];
                     for (int j = 0; j < mColumnFileds.length; j++) {
                         // The fullTimeWork column holds a numeric type code, which is shown as a
@@ -211,7 +210,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                                 mColumnFileds[j] = "驻店小时工";
                             }
                         }else {
-                            mColumnFileds[j] = msg.getString(columnsFiled.get(j));
+                            mColumnFileds[j] = msg.optString(columnsFiled.get(j));
                         }
                     }
                     table_driver.addContent(mColumnFileds);
@@ -244,7 +243,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
             JSONArray columnsproperty = data.getJSONArray("columnsproperty");
             JSONArray totalColumn = data.getJSONArray("totalColumn");
             totalPage = data.getString("totalPage");
-            tv_oa_page.setText("1/" + totalPage);
+            tv_oa_page.setText(nowPage + "/" + totalPage);
             totalPages = Integer.parseInt(totalPage);
             ArrayList<String> columnsName = new ArrayList<String>();
             ArrayList<String> columnsFiled = new ArrayList<String>();
@@ -362,6 +361,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                         // table, and on the rider tab a store must be chosen instead.
                         if(position == 0){
                             Log.e("position",position+"");
+                            customerIdName = null;
                             if(tv_oa_driver.isSelected()){
                                 Toast.makeText(OperaAnalyzeNewActivity.this,"请选择门店",Toast.LENGTH_SHORT).show();
                             }else {
@@ -371,7 +371,11 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                             Log.e("position2",position+"");
                             // Subtract 1 to skip the placeholder, which has no id.
                             customerIdName = customerId.get(position-1);
-                            getCustomerTableData(customerIdName, "1");
+                            if(tv_oa_driver.isSelected()){
+                                getDriverTableData(customerIdName, "1");
+                            }else {
+                                getCustomerTableData(customerIdName, "1");
+                            }
                         }
                     }
                     @Override
@@ -398,6 +402,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
         // The data area stays hidden until the reply is rendered, because initCustomerTableData
         // makes it visible again.
         hs_oa_data.setVisibility(View.GONE);
+        nowPage = Integer.parseInt(pageNum);
             String urlPrefix = ((TDApplication) getApplicationContext()).getAppConfigInfo()
                     .getApplicationUrl();
             StringBuffer sb = new StringBuffer(urlPrefix);
@@ -478,6 +483,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                 .getApplicationUrl();
         StringBuffer sb = new StringBuffer(urlPrefix);
         sb.append("/m/operation/driverOrder");
+        nowPage = Integer.parseInt(pageNum);
         TDApplication app = (TDApplication) getApplication();
         Map<String, String> params = new HashMap<String, String>();
         if (StringUtil.isNull(ManagerUtil.getIMEI(this))) {
@@ -707,19 +713,17 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                 tv_oa_customer.setTextColor(Color.WHITE);
                 tv_oa_driver.setTextColor(Color.BLACK);
                 tv_oa_driver.setSelected(false);
-                // Disabling the active tab stops it from re-firing. The page buttons use
-                // isEnabled() to tell which tab is current, so these calls must stay paired with
-                // setSelected.
+                // Disabling the active tab stops it from re-firing. The page buttons and search
+                // use isSelected() to tell which tab is current.
                 tv_oa_customer.setEnabled(false);
                 tv_oa_driver.setEnabled(true);
-                // Reloading the store list replaces the adapter. The store spinner then reports a
-                // selection again, and its listener issues another table request.
-                getCustomerInfo(brandId);
+                // The store list is kept, so the current spinner selection decides which table
+                // loads.
                 int customerIdPosition = sp_oa_customer.getSelectedItemPosition();
-                if(customerIdPosition == 0){
+                if(customerIdPosition <= 0){
                     getCustomerTableData("customerAll","1");
                 }else{
-                    getCustomerInfo(brandId);
+                    getCustomerTableData(customerIdName,"1");
                 }
                 break;
             case R.id.tv_oa_driver:
@@ -786,16 +790,16 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                 dateChoosDialogWitchNet1.showDateChooseDialog();
                 break;
             case R.id.tv_oa_up:
-                // nowPage starts at 1 and is changed only by these two buttons. New queries always
-                // request page 1 but do not reset nowPage.
+                // nowPage starts at 1 and follows the page of the last table request, so new
+                // queries reset it to 1.
                 if(nowPage == 1){
                     Toast.makeText(this, "已经是第一页了", Toast.LENGTH_SHORT).show();
                     break;
                 }else if(nowPage <= totalPages){
                     nowPage--;
-                    if(tv_oa_customer.isEnabled()){
-                        getBrandInfo();
-                    }else if(tv_oa_driver.isEnabled()){
+                    if(tv_oa_customer.isSelected()){
+                        getCustomerTableData(customerIdName!=null ? customerIdName : "customerAll",nowPage+"");
+                    }else if(tv_oa_driver.isSelected()){
                         getDriverTableData(customerIdName,nowPage+"");
                     }
                     break;
@@ -809,9 +813,9 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                     break;
                 }else if(nowPage < totalPages){
                     nowPage++;
-                    if(tv_oa_customer.isEnabled()){
-                        getBrandInfo();
-                    }else if(tv_oa_driver.isEnabled()){
+                    if(tv_oa_customer.isSelected()){
+                        getCustomerTableData(customerIdName!=null ? customerIdName : "customerAll",nowPage+"");
+                    }else if(tv_oa_driver.isSelected()){
                         getDriverTableData(customerIdName,nowPage+"");
                     }
                     break;
