@@ -184,8 +184,8 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onMyError(VolleyError error) {
-                        // Network errors only show the failure message; the refresh or load-more
-                        // spinner is not finished on this path.
+                        // Network errors show the failure message and end any refresh or load-more
+                        // spinner.
                         mHandler.sendEmptyMessage(HANDLER_INIT_VIEW_FAIL);
                     }
                 }, false);
@@ -203,19 +203,19 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_INIT_VIEW:
-                    // Ending a refresh resets the page counter to 1 so the next load-more asks for
-                    // page 2.
+                    // The page counter is reset when a refresh starts, so the next load-more asks
+                    // for the page after the last one loaded.
                     if (isRefresh) {
                         srl_history_order.finishRefresh();
                         if (null != adapter) {
                             adapter.notifyDataSetChanged();
                         }
                         isRefresh = false;
-                        defaultPageNum = 1;
                     } else if (isLoadMore) {
-                        // Load-more can only start after the first page has been shown, so by then
-                        // the adapter normally exists.
-                        adapter.notifyDataSetChanged();
+                        // The adapter is missing when no order has been shown yet.
+                        if (null != adapter) {
+                            adapter.notifyDataSetChanged();
+                        }
                         srl_history_order.finishLoadMore();
                         isLoadMore = false;
                     }
@@ -251,6 +251,14 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case HANDLER_INIT_VIEW_FAIL:
                     Toast.makeText(OrderHistoryActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+                    if (isRefresh) {
+                        srl_history_order.finishRefresh();
+                        isRefresh = false;
+                    }
+                    if (isLoadMore) {
+                        srl_history_order.finishLoadMore();
+                        isLoadMore = false;
+                    }
                     break;
             }
             // Returning false lets the Handler's own handleMessage run after this callback.
@@ -280,7 +288,11 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
                 // the old ones. nowDate is not reset, so the refresh starts from the date reached
                 // so far.
                 ddsApp.getHistoryOrderList().clear();
-                getPaginationMonthOrderList(1, nowDate);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                defaultPageNum = 1;
+                getPaginationMonthOrderList(defaultPageNum, nowDate);
             }
         });
         srl_history_order.setOnLoadMoreListener(new OnLoadMoreListener() {
