@@ -330,14 +330,19 @@ public class OrderHistoryNewActivity extends BaseActivity implements View.OnClic
                 scrollTimeMonth = text;
                 // The day list is swapped to match the month length. February always gets 28 days,
                 // whatever the year, so 29 February can never be picked here.
+                List<String> dayList;
                 if ("01".equals(text) || "03".equals(text) || "05".equals(text) || "07".equals(text) ||
                         "08".equals(text) || "10".equals(text) || "12".equals(text)) {
-                    pv_smss_time_day.setData(dayLargeList);
+                    dayList = dayLargeList;
                 } else if ("04".equals(text) || "06".equals(text) || "09".equals(text) || "11".equals(text)) {
-                    pv_smss_time_day.setData(daySmallList);
+                    dayList = daySmallList;
                 } else {
-                    pv_smss_time_day.setData(day2List);
+                    dayList = day2List;
                 }
+                pv_smss_time_day.setData(dayList);
+                int day = Math.min(Integer.parseInt(scrollTimeDay), dayList.size());
+                scrollTimeDay = dayList.get(day - 1);
+                pv_smss_time_day.setSelected(day - 1);
             }
         });
         pv_smss_time_day.setOnSelectListener(new PickerView.onSelectListener() {
