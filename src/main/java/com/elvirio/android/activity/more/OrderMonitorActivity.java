@@ -364,10 +364,13 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
   		// Width 9 selects the layout where index 8 is the dispatch flag and index 7 the worker
   		// count; any other width reads the flag from index 7 and shows 0 workers.
   		arrayLength = length_2;
-  		// With no rows the old adapter and datasS stay in place, so the list and item clicks still
-  		// show the previous result.
+  		// With no rows an empty adapter and datasS replace the previous result, so the list and
+  		// item clicks no longer show it.
   		if (length_1 == 0) {
   			ToastUtil.showShort(OrderMonitorActivity.this, "目前没有订单监控数据");
+  			datasS = new String[0][0];
+  			adapter = new MonitorAdapter(this, datasS);
+  			lv_monitor_content.setAdapter(adapter);
   		} else {//处理监控数据
   			datasS = new String[length_1][length_2];
   			for (int i = 0; i < length_1; i++) {
@@ -389,6 +392,9 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
   			lv_monitor_content.setAdapter(adapter);
   		}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			mHandler.sendEmptyMessage(FAIL_2);
+		} catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 			mHandler.sendEmptyMessage(FAIL_2);
 		}
@@ -495,8 +501,10 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
 
 					// Selecting index 1 picks the first real brand and fires the brand listener,
 					// which loads page 1 of the data; a city with an empty brandList has only the
-					// placeholder, so index 1 is out of range.
-					sp_order_monitor_brand.setSelection(1, true);
+					// placeholder, so no selection is made for it.
+					if (idList.size() > 1) {
+						sp_order_monitor_brand.setSelection(1, true);
+					}
 				}
 
 				@Override
@@ -637,9 +645,9 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
 		case R.id.tv_om_up:
 			if (index > 1) {
 				index = index - 1;
-				// Paging always sends strCurrent, today's date from onCreate, not the date shown
-				// in tv_monitor_data, so a date picked later is not used when paging.
-				setMonitorData(strCurrent, cityId, customerId, index);
+				// Paging sends the date shown in tv_monitor_data, so a date picked later is used
+				// when paging.
+				setMonitorData(tv_monitor_data.getText().toString(), cityId, customerId, index);
 			} else {
 				Toast.makeText(OrderMonitorActivity.this, "当前是第一页", Toast.LENGTH_SHORT).show();
 			}
@@ -651,7 +659,7 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
 			// No upper bound here; going past the last page is stopped only when a failed load
 			// turns off this button's click handling.
 			index = index + 1;
-			setMonitorData(strCurrent, cityId, customerId, index);
+			setMonitorData(tv_monitor_data.getText().toString(), cityId, customerId, index);
 			break;
 		default:
 			break;
