@@ -208,6 +208,8 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					break;
 				case FAIL_REQUEST:
 					ToastUtil.showShort(OrderMonitorDetailsActivity.this,"服务器加载失败……");
+					tv_omd_order.setEnabled(true);
+					tv_omd_num.setEnabled(true);
 					break;
 
 				case SUCCESS_SHOW:
@@ -240,9 +242,9 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// After a push or recall succeeds, the list reloads page 1 of status 1 with no
-					// search text, whatever page, filter or search was shown before.
-					getCustomerOrder(shopId,1,1,"");
+					// After a push or recall succeeds, the list reloads the page, status and search
+					// text that are shown.
+					getCustomerOrder(shopId,orderStatus,pageIndex,sv_omd_search.getQuery().toString());
 					break;
 				case PUSH_THIRD_PLATFORM_FAIL:
 					String pushD = (String)msg.obj;
@@ -341,7 +343,7 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 		sb.append("&isHeadman=");
 		sb.append(isHeadman);
 		sb.append("&isHeadmanShow="); sb.append(isHeadmanShow);
-		sb.append("&searchContent="); sb.append(searchContent);
+		sb.append("&searchContent="); sb.append(Uri.encode(searchContent));
 		Log.e("门店订单sb",sb+"");
 		VolleyRequestUtil.RequestGet(OrderMonitorDetailsActivity.this, sb.toString(), "ordermonitororder", new VolleyListenerInterface(OrderMonitorDetailsActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
@@ -647,6 +649,10 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 				tv_omd_order.setEnabled(false);
 				tv_omd_num.setEnabled(false);
 				lv_omd_num.setVisibility(View.GONE);
+				tv_omd_up.setEnabled(true);
+				tv_omd_down.setEnabled(true);
+				isOrder = true;
+				getCustomerOrder(shopId,orderStatus,pageIndex,sv_omd_search.getQuery().toString());
 				break;
 			case R.id.tv_omd_num://骑手统计
 
@@ -1302,11 +1308,12 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 				}
 			}
 			holder.tv_mo_item_driver_name.setText(dataAdapterList.get(position).get(9)); //司机名字
-			// The tags for fields 10 to 13 are only ever set to VISIBLE here, so a recycled row
-			// can keep a tag left over from an earlier row; the layout's default visibility is
-			// what hides them.
+			// The tags for fields 10 to 13 are shown or hidden here on every call, so a recycled
+			// row keeps no tag from an earlier row.
 			if (!"0".equals(dataAdapterList.get(position).get(10))){   //是否达
 				holder.tv_mo_item_da.setVisibility(View.VISIBLE);
+			} else {
+				holder.tv_mo_item_da.setVisibility(View.GONE);
 			}
 			final String driverPhone = dataAdapterList.get(position).get(21);
 			holder.tv_mo_item_driver_name.setOnClickListener(new View.OnClickListener() {
@@ -1322,16 +1329,24 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 
 			if (!"0".equals(dataAdapterList.get(position).get(11))){   //是否预
 				holder.tv_mo_item_yu.setVisibility(View.VISIBLE);
+			} else {
+				holder.tv_mo_item_yu.setVisibility(View.GONE);
 			}
 			if (!"0".equals(dataAdapterList.get(position).get(12))){   //是否指
 				holder.tv_mo_item_driver_zhipai.setVisibility(View.VISIBLE);
+			} else {
+				holder.tv_mo_item_driver_zhipai.setVisibility(View.GONE);
 			}
 			if (!"0".equals(dataAdapterList.get(position).get(13))){   //是否转
 				holder.tv_mo_item_driver_trance.setVisibility(View.VISIBLE);
 				holder.tv_mo_item_driver_trance.setText(dataAdapterList.get(position).get(14)+"转出");
+			} else {
+				holder.tv_mo_item_driver_trance.setVisibility(View.GONE);
 			}
 			if ("6".equals(dataAdapterList.get(position).get(0))){   //任务状态
 				holder.tv_mo_item_wen.setVisibility(View.VISIBLE);
+			} else {
+				holder.tv_mo_item_wen.setVisibility(View.GONE);
 			}
 			holder.tv_mo_item_push.setOnClickListener(new View.OnClickListener() {
 				@Override
