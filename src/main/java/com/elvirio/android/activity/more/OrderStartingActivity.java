@@ -344,9 +344,9 @@ public class OrderStartingActivity extends BaseActivity implements View.OnClickL
         try
         {
             object.optString("msg");
-            // optJSONObject returns null when "data" is absent, so the next line would throw a
-            // NullPointerException, which the JSONException catch does not handle.
-            object = object.optJSONObject("data");
+            // getJSONObject throws a JSONException when "data" is absent, which the catch below
+            // handles.
+            object = object.getJSONObject("data");
             JSONArray array = object.getJSONArray("resultList");
             int length = array.length();
             // An empty resultList leaves no adapter set, so the list stays blank and the toggle
