@@ -401,19 +401,25 @@ public class PersonDataActivity extends BaseActivity {
                 // null for those cases.
                 case FAIL_4:
                     message = (String) msg.obj;
-                    Toast.makeText(PersonDataActivity.this, message, Toast.LENGTH_SHORT).show();
+                    sr_person_data.setRefreshing(false);
+                    if (!StringUtil.isNull(message)) {
+                        Toast.makeText(PersonDataActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case SUCCESS_SHOW_2:
                     jObject = (JSONObject) msg.obj;
                     showPersonalDetailData(jObject);
-                    // The refresh spinner is only cleared here, after the detail data arrives; a
-                    // pull-to-refresh first reloads the month list and then reaches this point
-                    // through the Spinner selection.
+                    // The refresh spinner is cleared here after the detail data arrives, and on
+                    // failure; a pull-to-refresh first reloads the month list and then reaches this
+                    // point through the Spinner selection.
                     sr_person_data.setRefreshing(false);
                     break;
                 case FAIL_2:
                     message = (String) msg.obj;
-                    Toast.makeText(PersonDataActivity.this, message, Toast.LENGTH_SHORT).show();
+                    sr_person_data.setRefreshing(false);
+                    if (!StringUtil.isNull(message)) {
+                        Toast.makeText(PersonDataActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case SUCCESS_SHOW_3:
                     jObject = (JSONObject) msg.obj;
@@ -421,8 +427,7 @@ public class PersonDataActivity extends BaseActivity {
                     break;
                 case FAIL_5:
                     message = (String) msg.obj;
-                    // Only the balance failure path checks for an empty message, so a failed
-                    // balance lookup with no text from the server shows no toast.
+                    // A failed balance lookup with no text from the server shows no toast.
                     if (!StringUtil.isNull(message)) {
                         Toast.makeText(PersonDataActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
