@@ -139,8 +139,8 @@ public class PersonDetailsActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				try {
 					// Every failure in decoding, querying or encoding is caught by the broad catch
-					// below and shown as a single toast. Neither photo string is changed in that
-					// case.
+					// below and shown as a single toast, except a failure reading the logged path,
+					// which is only printed. Neither photo string is changed in the toast case.
 					Uri originalUri = data.getData();
 					Bitmap bm = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(originalUri));
 					Bitmap bitmap = BitmapCompressUtils.imageZoom(bm, 100.00);
@@ -159,19 +159,23 @@ public class PersonDetailsActivity extends BaseActivity {
 					//根据Uri获取图片绝对路径
 					String[] proj = { "_data" };
 					Cursor cursor = this.getContentResolver().query(originalUri, proj, null, null,null );
-					cursor.moveToFirst();
-					int column_index = cursor.getColumnIndex(proj[0]);
-					//最后根据索引值获取图片路径
-					String path = cursor.getString(column_index);
+					try {
+						cursor.moveToFirst();
+						int column_index = cursor.getColumnIndex(proj[0]);
+						//最后根据索引值获取图片路径
+						String path = cursor.getString(column_index);
 
-					int i1 = path.indexOf(".");
-					String substring = path.substring(0, i1);
-					String substring1 = path.substring(substring.length() + 1, path.length());
-					Log.e("jiequhou", substring1);
-					Log.e("imgPath", path+"");
+						int i1 = path.indexOf(".");
+						String substring = path.substring(0, i1);
+						String substring1 = path.substring(substring.length() + 1, path.length());
+						Log.e("jiequhou", substring1);
+						Log.e("imgPath", path+"");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					cursor.close();
 					String base64 = bitmapToBase64(bitmap);
-					Log.e("base64", base64+"");
+					Log.e("base64", (base64 == null ? 0 : base64.length())+"");
 
 
 					// nowImage records which thumbnail opened the picker: 1 for the ID card, 2 for
