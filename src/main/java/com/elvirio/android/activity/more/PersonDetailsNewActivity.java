@@ -167,7 +167,7 @@ public class PersonDetailsNewActivity extends BaseActivity {
         // These swaps reorder the rows into display order; they reach index 14, so the list needs
         // at least 15 rows. Each swap acts on the result of the one before, so reordering them
         // changes the final layout.
-        if(dataList.size()>0){
+        if(dataList.size()>14){
             swap(dataList,1,4);
             swap(dataList,1,3);
             swap(dataList,2,3);
@@ -229,7 +229,7 @@ public class PersonDetailsNewActivity extends BaseActivity {
             }
             PersonalInfo personalInfo = datas.get(position);
             //带*号
-            if (position == 14) {
+            if (position == 14 && personalInfo.getValue() != null && personalInfo.getValue().length() >= 4) {
                 String sub1 = personalInfo.getValue().substring(0, 4);
                 String sub2 = personalInfo.getValue().substring(personalInfo.getValue().length() - 4);
                 holder.tv_dii_value.setText(sub1 + "*" + sub2);
