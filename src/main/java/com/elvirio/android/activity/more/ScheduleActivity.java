@@ -162,10 +162,10 @@ public class ScheduleActivity extends BaseActivity {
         texMonth = currentMonth;
         mdSignMonthDateView.setTextView(tvDateText, tvWeekText);
         Date d1 = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
         date = df.format(d1);
-        // The first request sends the full yyyy-MM-dd of today plus currentDay, so the date sent
-        // becomes e.g. "2024-03-05-05"; later requests send the yyyy-MM from tvDateText instead.
+        // The first request sends the yyyy-MM of today plus currentDay, e.g. "2024-03-05"; later
+        // requests send the yyyy-MM from tvDateText instead.
         postSignDetails(date, currentDay, isCheckRider, driverId);
 
         mdSignMonthDateView.setDateClick(new MonthDateView.DateClick() {
