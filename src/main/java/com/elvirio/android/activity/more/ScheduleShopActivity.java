@@ -697,8 +697,9 @@ public class ScheduleShopActivity extends BaseActivity {
 			case R.id.btn_ss_check:
 				String startDate = tvSsStartTime.getText().toString().trim();
 				String endDate = tvSsEndTime.getText().toString().trim();
-				// The query button is refused until the first request has filled the spinners.
-				if (dataMaps.size() <= 0) {
+				// The query button is refused until the first request has filled the spinners and
+				// a driver is selected.
+				if (dataMaps.size() <= 0 || spSsDriver.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
 					ToastUtil.showShort(ScheduleShopActivity.this, "数据异常，请返回上一级页面重新打开该页面");
 				} else {
 					String driverId = dataMaps.get((int) spSsPin.getSelectedItemId()).getCcLists().get((int) spSsCity.getSelectedItemId()).getCcValueLists().get((int) spSsShop.getSelectedItemId()).getMaValueLists().get((int) spSsDriver.getSelectedItemId()).getQaid();
