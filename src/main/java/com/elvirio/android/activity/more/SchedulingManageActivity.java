@@ -148,6 +148,11 @@ public class SchedulingManageActivity extends BaseActivity {
                     if (isRefresh) {
                         srlSmRefresh.finishRefresh();
                         isRefresh = false;
+                        // The refresh cleared the list, so the list is redrawn as empty before
+                        // touches are let through again.
+                        if (customerAdapter != null) {
+                            customerAdapter.notifyDataSetChanged();
+                        }
                     }
                     if (isLoadMore) {
                         srlSmRefresh.finishLoadMore();
@@ -311,6 +316,7 @@ public class SchedulingManageActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                driverHanlder.sendEmptyMessage(GET_SCHEDULING_DATA_FAIL);
             }
         }, false);
     }
@@ -573,6 +579,9 @@ public class SchedulingManageActivity extends BaseActivity {
                 // Each keystroke clears the results and sends one search request, including when
                 // the text becomes empty.
                 searchCustomers.clear();
+                if(adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
                 searchCustomer(content);
             }
         });
