@@ -167,9 +167,10 @@ public class SelectCustomerActivity extends AppCompatActivity implements View.On
                     }
                     finish();
                     // msg.obj is the "msg" field taken with opt. If the server leaves that field
-                    // out, obj is null and toString throws here, after finish has already been
-                    // called.
-                    ToastUtil.showShort(SelectCustomerActivity.this, ""+msg.obj.toString());
+                    // out, obj is null and no toast is shown.
+                    if(msg.obj!=null){
+                        ToastUtil.showShort(SelectCustomerActivity.this, ""+msg.obj.toString());
+                    }
                     break;
                 case SAVE_FAIL_3:
                     Object objFail = msg.obj;
@@ -284,10 +285,10 @@ public class SelectCustomerActivity extends AppCompatActivity implements View.On
      * 展示搜索的列表
      */
     private void showSearchCityAndCustomer(JSONObject searchObject) throws JSONException {
-        // optJSONArray returns null when "data" is missing or not an array, and length() below
-        // would then throw.
+        // optJSONArray returns null when "data" is missing or not an array, which is treated as
+        // an empty result.
         JSONArray searchArray = searchObject.optJSONArray("data");
-        int length = searchArray.length();
+        int length = searchArray == null ? 0 : searchArray.length();
         // An empty result leaves both panels as they were, so the city and store pickers stay
         // visible.
         if (length <= 0) {
@@ -377,10 +378,8 @@ public class SelectCustomerActivity extends AppCompatActivity implements View.On
     private void showCityAndCustomer(JSONObject object) throws JSONException {
         // "data" maps each city name to an array of store objects with "customerName" and "tid".
         cityObject = object.optJSONObject("data");
-        // length() is never negative, so this branch always runs. An empty object reaches
-        // cityList.get(0) and throws IndexOutOfBoundsException, which the JSONException catch does
-        // not handle.
-        if (cityObject.length() >= 0) {
+        // A missing or empty object shows the no-data toast instead of filling the pickers.
+        if (cityObject != null && cityObject.length() > 0) {
             pvSelectCustomerCity.setVisibility(View.VISIBLE);
             pvSelectCustomerStore.setVisibility(View.VISIBLE);
             Iterator<String> iterator = cityObject.keys();
@@ -402,6 +401,8 @@ public class SelectCustomerActivity extends AppCompatActivity implements View.On
             pvSelectCustomerStore.setData(customerList);
             pvSelectCustomerStore.setFontSize(35);
         } else {
+            // Confirm then shows its data error toast instead of reading an empty object.
+            cityObject = null;
             ToastUtil.showShort(this, "暂无数据");
         }
     }
@@ -441,6 +442,9 @@ public class SelectCustomerActivity extends AppCompatActivity implements View.On
                     // The list and the selection are reset before each request, so a stale index
                     // never points into the new rows. Every keystroke sends a new request.
                     searchCustomers.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     selectPosition = -1;
                     searchCustomer(text);
                 }
@@ -448,8 +452,8 @@ public class SelectCustomerActivity extends AppCompatActivity implements View.On
         });
 
         pvSelectCustomerCity.setOnSelectListener(city -> {
-            // Changing city resets the store list. scrollStoreIndex is not reset, so confirming
-            // without scrolling the store picker uses the old index in the new city's array.
+            // Changing city resets the store list, and scrollStoreIndex follows the store
+            // picker's selection in the new list.
             customerList.clear();
             scrollText = city;
             JSONArray jsonArray = cityObject.optJSONArray(city);
@@ -458,6 +462,7 @@ public class SelectCustomerActivity extends AppCompatActivity implements View.On
                 customerList.add(jsonObject.optString("customerName"));
             }
             pvSelectCustomerStore.setData(customerList);
+            scrollStoreIndex = pvSelectCustomerStore.getSelected();
         });
 
         // Confirm reads stores by this index, so it must follow the picker's current selection.
