@@ -65,6 +65,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		Log.e("是Y否N支持标记", time + "时间——标记" + isOrNoSupportTag);
 		bizCustomerName = getIntent().getStringExtra("customerName");
 		initContainer();
+		downAppJson();
 	}
 
 	private void downAppJson() {
