@@ -140,10 +140,10 @@ public class SignDetailsActivity extends BaseActivity implements View.OnClickLis
                             // This relies on listSign holding one entry per day, in day order.
                             // doSignSuccess drops negative values, which would shift the later
                             // days out of line.
-                            String sign = listSign.get(md_sign_monthDateView.getmSelDay() - 1);
+                            String sign = md_sign_monthDateView.getmSelDay() <= listSign.size() ? listSign.get(md_sign_monthDateView.getmSelDay() - 1) : "";
                             // This literal must match the text added in doSignSuccess, or unsigned
                             // days will open the detail page instead.
-                            if(":【未签到】".equals(sign)){//该日未签到
+                            if(":【未签到】".equals(sign) || sign.isEmpty()){//该日未签到
                                 initPopShow();
                             }else{
                                 String date = tv_date_text.getText().toString();
@@ -166,9 +166,9 @@ public class SignDetailsActivity extends BaseActivity implements View.OnClickLis
         // suffix, e.g. "2024-03-5:已签到".
         String date = tv_date_text.getText().toString() + "-" + md_sign_monthDateView.getmSelDay();
         String sign = "";
-        // With no data loaded, the day is shown without a status rather than indexing an empty
-        // list.
-        if (listSign.size() != 0 && !listSign.isEmpty()) {
+        // With no data loaded for that day, the day is shown without a status rather than
+        // indexing past the end of the list.
+        if (md_sign_monthDateView.getmSelDay() <= listSign.size() && !listSign.isEmpty()) {
             sign = listSign.get(md_sign_monthDateView.getmSelDay() - 1);
         }
         date += sign;
