@@ -88,7 +88,9 @@ public class TrainPlatformActivity extends BaseActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if(keyCode == KeyEvent.KEYCODE_BACK && ot_webview.canGoBack()){
 					Log.e("back", "yes");
-					handler.sendEmptyMessage(1);
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						handler.sendEmptyMessage(1);
+					}
 					return true;
 				}
 				return false;
