@@ -83,6 +83,9 @@ public class WithdrawDetailActivity extends BaseActivity {
         srlWdRefresh.setOnRefreshListener(refreshlayout -> {
             isRefresh = true;
             dataList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNo = 1;
             getWithdrawList(pageNo);
 
