@@ -28,6 +28,7 @@ import com.elvirio.android.util.VolleyListenerInterface;
 import com.elvirio.android.util.VolleyRequestUtil;
 import com.elvirio.android.xkpsdriver.TDApplication;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,10 +151,9 @@ public class WithdrawMoreDetailActivity extends BaseActivity {
         if (withdrawDetail != null) {
             Log.e("提现金额", Double.parseDouble(withdrawDetail.getApplyMoney()) + "");
             Log.e("手续费", Double.parseDouble(withdrawDetail.getFee()) + "");
-            // Actual amount is applyMoney minus fee, computed in double, so it can show binary
-            // rounding. For example, "100" and "0.1" give 99.9元, while "0.3" and "0.1" give
-            // 0.19999999999999998元.
-            tvWmdActualNumber.setText(Double.parseDouble(withdrawDetail.getApplyMoney()) - Double.parseDouble(withdrawDetail.getFee()) + "元");
+            // Actual amount is applyMoney minus fee, subtracted as decimals so no binary rounding
+            // shows. For example, "100" and "0.1" give 99.9元, and "0.3" and "0.1" give 0.2元.
+            tvWmdActualNumber.setText(BigDecimal.valueOf(Double.parseDouble(withdrawDetail.getApplyMoney())).subtract(BigDecimal.valueOf(Double.parseDouble(withdrawDetail.getFee()))).toPlainString() + "元");
             tvWmdBankNumber.setText(withdrawDetail.getBandCardNumber());
             tvWmdConfirmTime.setText(withdrawDetail.getSuccess_time());
             // Only type 0 sets a label; for other types the view keeps its layout text.
