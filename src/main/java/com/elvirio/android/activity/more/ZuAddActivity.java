@@ -253,7 +253,7 @@ public class ZuAddActivity extends BaseActivity {
         currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         // For example, a March 5 date gives "2024-03-05", assuming zeroNum pads to two digits.
-        // This value is also the date used by pull-to-refresh.
+        // This value is also the date shown first.
         strCurrent = currentYear + "-" + ManagerUtil.zeroNum(currentMonth) + "-" + ManagerUtil.zeroNum(currentDay);
         tvZzData.setText(strCurrent);
 
@@ -300,8 +300,8 @@ public class ZuAddActivity extends BaseActivity {
             isRefresh = true;
             if ("true".equals(isSwitchingCustomer)) {
                 // idList is filled only after the brand spinner fires its first selection. Before
-                // that point idList is null and this line would throw rather than show the toast.
-                if (idList.size() == 0) {
+                // that point idList is null and the toast is shown.
+                if (idList == null || idList.size() == 0) {
                     ToastUtil.showShort(ZuAddActivity.this, "当前暂无数据");
                 } else {
                     customerId = idList.get(spZzSeleShop.getSelectedItemPosition());
@@ -311,10 +311,10 @@ public class ZuAddActivity extends BaseActivity {
             } else {
                 int countL = lvZzStaff.getCount();
                 List<List<String>> lists = getLists(countL, false);
-                // With no snapshot yet there is nothing to protect, so it reloads for today's date
-                // (strCurrent), not the date shown.
+                // With no snapshot yet there is nothing to protect, so it reloads for the date
+                // shown.
                 if (isFirstdatas == null || isFirstdatas.length == 0) {
-                    setZuData(strCurrent, customerId, isSwitchingCustomer);
+                    setZuData(tvZzData.getText().toString().trim(), customerId, isSwitchingCustomer);
                 } else {
                     for (int i = 0; i < isFirstdatas.length; i++) {
                         if (lists == null || lists.size() == 0) {
@@ -335,8 +335,8 @@ public class ZuAddActivity extends BaseActivity {
                             return;
                         }
                     }
-                    // Reload uses strCurrent, not the date currently in tvZzData.
-                    setZuData(strCurrent, customerId, isSwitchingCustomer);
+                    // Reload uses the date currently in tvZzData.
+                    setZuData(tvZzData.getText().toString().trim(), customerId, isSwitchingCustomer);
                 }
             }
         });
@@ -364,8 +364,8 @@ public class ZuAddActivity extends BaseActivity {
             //该View放回内容包括该布局的所有组件
             inflater = LayoutInflater.from(context);
 
-            // isFirst is set only once per activity, so isFirstdatas keeps the rows from the first
-            // response. Later adapters, such as after a date change or a save, never replace it.
+            // showSuccess resets isFirst for each response with drivers, so isFirstdatas keeps
+            // the rows from the latest loaded response.
             if (!isFirst) {
                 isFirstdatas = datasS2;
                 isFirst = true;
@@ -443,7 +443,7 @@ public class ZuAddActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
                         // This only warns; the value over 24 stays in datas and is rejected later
                         // by getLists.
-                        if (!TextUtils.isEmpty(s.toString().trim()) && Double.parseDouble(s.toString().trim()) > 24) {
+                        if (!TextUtils.isEmpty(s.toString().trim()) && parseHour(s.toString().trim()) > 24) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(ZuAddActivity.this);
                             builder.setMessage("工时不能超过24,请正确输入工时");
                             builder.setPositiveButton("确定", null);
@@ -619,15 +619,19 @@ public class ZuAddActivity extends BaseActivity {
             edit.commit();
             JSONArray jsonArray = object.getJSONArray("driverGSDLList");
             int length = jsonArray.length();
-            // An empty driver list shows the server's msg in tvZzKong. It keeps the previous
-            // adapter and datasS, so an earlier day's rows may remain visible.
+            // An empty driver list shows the server's msg in tvZzKong and clears the rows of any
+            // earlier load.
             if (length == 0) {
                 tvZzKong.setVisibility(View.VISIBLE);
                 tvZzKong.setText(msgError);
+                datasS = new String[0][DRIVER_LENGTH_7];
+                adapter = new ZuAddActivity.MyZuAddAdapter(ZuAddActivity.this, datasS);
+                lvZzStaff.setAdapter(adapter);
             } else {
+                isFirst = false;
                 datasS = new String[length][DRIVER_LENGTH_7];
-                // datasS2 is only built before the first adapter exists; afterwards the snapshot
-                // stays as first loaded. Both arrays have DRIVER_LENGTH_7 (7) columns, so a row
+                // datasS2 is rebuilt for each response with drivers, so the snapshot follows the
+                // latest load. Both arrays have DRIVER_LENGTH_7 (7) columns, so a row
                 // longer than 7 values would overflow.
                 if (!isFirst) {
                     datasS2 = new String[length][DRIVER_LENGTH_7];
@@ -918,8 +922,8 @@ public class ZuAddActivity extends BaseActivity {
     /**
      * Returns null as soon as any row's hours (column 2) fall outside 0..24 or in other ways can't
      * be used, so callers treat null as "do not submit / do not reload". Only the first countL
-     * rows of datasS are read, so countL must not exceed datasS.length. Double.parseDouble throws
-     * on non-numeric text such as a lone "." left in the hour field; an empty field becomes "0"
+     * rows of datasS are read, so countL must not exceed datasS.length. Non-numeric text such as
+     * a lone "." left in the hour field counts as out of range; an empty field becomes "0"
      * via the text watcher first.
      */
     private List<List<String>> getLists(int countL, boolean isCommit) {
@@ -932,7 +936,7 @@ public class ZuAddActivity extends BaseActivity {
                 if (j == 2) {
                     // Column 2 holds the hours string as typed. For example "8.5" passes, while
                     // "25" or "-1" makes the whole call return null.
-                    double aDouble = Double.parseDouble(datasS[i][2]);
+                    double aDouble = parseHour(datasS[i][2]);
                     if (aDouble < 0 || aDouble > 24) {
                         // The toast appears only when submitting; refresh and onResume call with
                         // isCommit false and silently get null.
@@ -949,10 +953,18 @@ public class ZuAddActivity extends BaseActivity {
         return strList;
     }
 
+    private double parseHour(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     /**
-     * Reloads from the server only when the hour and count columns (2 and 3) still match the first
-     * snapshot in isFirstdatas. This way returning to the screen never wipes values the user has
-     * typed but not submitted. If no snapshot exists yet, it always reloads.
+     * Reloads from the server only when the hour and count columns (2 and 3) still match the
+     * snapshot of the latest load in isFirstdatas. This way returning to the screen never wipes
+     * values the user has typed but not submitted. If no snapshot exists yet, it always reloads.
      */
     @Override
     protected void onResume() {
@@ -963,7 +975,7 @@ public class ZuAddActivity extends BaseActivity {
 
         } else {
             // The loop indexes lists by the snapshot's row count, so a list shorter than
-            // isFirstdatas would throw; both are built from the first response's row count.
+            // isFirstdatas would throw; both are built from the latest response's row count.
             for (int i = 0; i < isFirstdatas.length; i++) {
                 // An empty, non-null list falls through every row without returning, so the reload
                 // below still runs.
