@@ -80,6 +80,7 @@ public class ZuAddSaveActivity extends AppCompatActivity implements View.OnClick
 	private int indexPart=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(this.getResourceId4ContentView());
 		// Registered in the shared activity collection here and removed in onDestroy. The two
@@ -90,11 +91,10 @@ public class ZuAddSaveActivity extends AppCompatActivity implements View.OnClick
 		wage_data_tag = this.getIntent().getStringExtra("wage_parter_tag");
 		SharedPreferences parterPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		if(parterPreferences.contains(wage_data_tag)){
-			wage_data= parterPreferences.getString("wage_parter_tag", "");
+			wage_data= parterPreferences.getString(wage_data_tag, "");
 			Log.e("wage_data_tag2", wage_data+"---"+bizCustomerName+"---"+bizCustomerId);
 			initContainer();
 			showDateTimePicker(wage_data);
-			super.onCreate(savedInstanceState);
 			WindowManager.LayoutParams params =ZuAddSaveActivity.this.getWindow().getAttributes();
 			params.width =WindowManager.LayoutParams.MATCH_PARENT;
 			params.gravity= Gravity.BOTTOM;
