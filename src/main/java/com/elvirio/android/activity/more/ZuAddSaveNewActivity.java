@@ -104,10 +104,10 @@ public class ZuAddSaveNewActivity extends AppCompatActivity implements View.OnCl
             if (wage_data != null && !TextUtils.isEmpty(wage_data.trim())) {
                 try {
                     JSONObject wageDataJson = new JSONObject(wage_data);
-                    // The stored JSON holds wage maps under "1" and "3". optJSONObject returns
-                    // null for a missing or non-object entry.
-                    JSONObject wageOneType = wageDataJson.optJSONObject("1");
-                    JSONObject wageThreeType = wageDataJson.optJSONObject("3");
+                    // The stored JSON holds wage maps under "1" and "3". getJSONObject throws
+                    // for a missing or non-object entry.
+                    JSONObject wageOneType = wageDataJson.getJSONObject("1");
+                    JSONObject wageThreeType = wageDataJson.getJSONObject("3");
 
                     Gson gs = new Gson();
                     oneType = gs.fromJson(wageOneType.toString(), new TypeToken<HashMap<String, String>>() {
@@ -146,6 +146,11 @@ public class ZuAddSaveNewActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
+            if (jsonArrayDataJson == null) {
+                super.onCreate(savedInstanceState);
+                finish();
+                return;
+            }
             initContainer();
             // The array is serialised here and parsed again inside showDateTimePicker, which
             // expects the row layout built above.
@@ -158,6 +163,8 @@ public class ZuAddSaveNewActivity extends AppCompatActivity implements View.OnCl
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.gravity = Gravity.BOTTOM;
             getWindow().setAttributes(params);
+        } else {
+            super.onCreate(savedInstanceState);
         }
     }
 
