@@ -416,7 +416,7 @@ public class ZuNewAddActivity extends BaseActivity {
                 // queryTimeOrderList.
                 if (!TextUtils.isEmpty(s.toString().trim())) {
                     List<QueryTimeOrderBean> changeList = new ArrayList<>();   //过滤后的联系人列表
-                    for (int i = 0; i < queryTimeOrderList.size(); i++) {
+                    for (int i = 0; queryTimeOrderList != null && i < queryTimeOrderList.size(); i++) {
                         if (queryTimeOrderList.get(i).getDriverName().contains(s.toString().trim())) {
                             changeList.add(queryTimeOrderList.get(i)); //区分大小写的筛选
                         }
@@ -1210,9 +1210,8 @@ public class ZuNewAddActivity extends BaseActivity {
                             ToastUtil.showShort(ZuNewAddActivity.this, "不是今天或者昨天，不能提交");
                             return;
                         }
-                        // The ListView count is the number of rows shown, which under a filter can
-                        // be smaller than queryTimeOrderList.
-                        int itemCount = lvZzStaff.getCount();
+                        // Every loaded row is submitted, whatever subset a filter currently shows.
+                        int itemCount = queryTimeOrderList == null ? 0 : queryTimeOrderList.size();
                         if (itemCount == 0) {
                             return;
                         }
