@@ -346,6 +346,10 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
     private void setBrandData() {
         if (!ManagerUtil.checkNetState(ZuNewSingleAmountActivity.this)) {
             DialogUtil.showToast(ZuNewSingleAmountActivity.this, "请检查网络连接是否正常");
+            if (isRefresh) {
+                srlSmRefresh.finishRefresh();
+                isRefresh = false;
+            }
             return;
         }
         String serverUrlValue = ((TDApplication) getApplicationContext()).getAppConfigInfo().getApplicationUrl();
@@ -476,12 +480,12 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
         JSONArray data2 = dataData.optJSONArray("data");//当前页数据
         Gson mGson = new Gson();
         // Page count is the ceiling of count / pageCount, for example count 23 with pageCount 10
-        // gives 3 pages. A page number past that count, or a count of 0, leaves the list and
-        // adapter untouched.
+        // gives 3 pages. A later page number past that count leaves the list and adapter
+        // untouched; page 1 always replaces them.
         int size = count % pageCount == 0 ? count / pageCount : count / pageCount + 1;//页数
-        if (size >= page) {
+        if (size >= page || page == 1) {
             if (page == 1) {
-                brandDataList = mGson.fromJson(data2.toString(), new TypeToken<List<StoreBean>>() {
+                brandDataList = mGson.fromJson(String.valueOf(data2), new TypeToken<List<StoreBean>>() {
                 }.getType());
 
             } else {
@@ -511,7 +515,7 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request code 6 matches the startActivityForResult call made from a row. Result code
-            // 8 with "ok" reloads the list for the current date and page.
+            // 8 with "ok" reloads the list for the current date from page 1.
             case 6:
                 if (resultCode == 8) {//保存成功，刷新页面
                     String result = data.getStringExtra("result");
@@ -639,10 +643,11 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
         // about to be replaced.
         rlvSmData.setOnTouchListener((view, motionEvent) -> isRefresh);
         srlSmRefresh.setOnRefreshListener(refreshLayout -> {
-            // isRefresh is set after the request is queued. The response is delivered through the
+            // isRefresh is set before the request is queued. The response is delivered through the
             // handler, so the callback always sees the flag as already set.
-            setBrandData();
+            page = 1;
             isRefresh = true;
+            setBrandData();
         });
         srlSmRefresh.setOnLoadMoreListener(refreshlayout -> {
             // Load-more is finished right away rather than on response; only isRefresh and
@@ -651,8 +656,8 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
             // The page number is raised before the request, so the handler sees the new page and
             // appends its rows to brandDataList instead of replacing them.
             page++;
-            setBrandData();
             isRefresh = true;
+            setBrandData();
         });
         // The first automatic refresh loads page 1 for today's date.
         srlSmRefresh.autoRefresh();//第一次进入触发自动刷新
