@@ -120,9 +120,14 @@ public class NewNoticeMainActivity extends AppCompatActivity {
            int count = data.optInt("count");
            JSONArray dataArray = data.optJSONArray("data");
            String s = dataArray.toString();
-          // Each successful response rebuilds the whole list from its "data" array alone, so after
-          // a load-more only the rows of the newest page are shown.
-          newNoticeDataBeanList = new Gson().fromJson(s, new TypeToken<List<NewNoticeDataBean>>(){}.getType());
+          // The first page rebuilds the whole list; each later page is appended to the rows
+          // already shown.
+          List<NewNoticeDataBean> page = new Gson().fromJson(s, new TypeToken<List<NewNoticeDataBean>>(){}.getType());
+          if (pageNo > 1 && newNoticeDataBeanList != null) {
+              newNoticeDataBeanList.addAll(page);
+          } else {
+              newNoticeDataBeanList = page;
+          }
           myAdapter.notifyDataSetChanged();
     }
 
@@ -207,8 +212,9 @@ public class NewNoticeMainActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back to this screen repeats the query with the current pageNo, so the rows match
-        // whatever page was loaded last.
+        // Coming back to this screen reloads the list from the first page, so appended pages are
+        // not added twice.
+        pageNo = 1;
         queryMessageList(categoryId);
     }
 
