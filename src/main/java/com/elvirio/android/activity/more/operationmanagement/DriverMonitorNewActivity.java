@@ -583,6 +583,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 			} else if (mode == 0) {
 				//多门店 取出各个门店经纬度，显示出来
 				JSONArray cicoorList = json.optJSONArray("cicoor");
+				cioorList.clear();
 				int length = cicoorList.length();
 				if (length > 0) {
 					for (int i = 0; i < length; i++) {
@@ -593,6 +594,18 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 			JSONArray driver = json.optJSONArray("driver");
 			int length = driver.length();
 			if (length <= 0) {
+				if (working != null) {
+					working.setDriverData(wokingDriverList);
+				}
+				if (busy != null) {
+					busy.setDriverData(busyDriverList);
+				}
+				if (unAttendance != null) {
+					unAttendance.setDriverData(offDriverList);
+				}
+				sltDmnDriver.hideMsg(0);
+				sltDmnDriver.hideMsg(1);
+				sltDmnDriver.hideMsg(2);
 				ToastUtil.showShort(this, "该门店没有骑手");
 			} else {
 				for (int i = 0; i < length; i++) {
@@ -1066,6 +1079,9 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 			public void afterTextChanged(Editable arg0) {
 				String toString = arg0.toString();
 				searchCustomers.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				searchCustomer(toString);
 			}
 		});
