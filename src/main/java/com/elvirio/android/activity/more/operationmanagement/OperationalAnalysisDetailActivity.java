@@ -61,6 +61,7 @@ public class OperationalAnalysisDetailActivity extends AppCompatActivity impleme
     private List<MonitorStore> dataList = new ArrayList<>();
     private final int SUCCESS_SHOW_0 = 0;
     private final int FAIL_2 = 2;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class OperationalAnalysisDetailActivity extends AppCompatActivity impleme
      * object, or FAIL_2 carrying the server message.
      */
     private void getDriverDailyData(String sequence) {
+        final int seq = ++requestSeq;
         // With no network, only a toast is shown and the list keeps whatever it currently holds.
         if (ManagerUtil.checkNetState(OperationalAnalysisDetailActivity.this)) {
             String url = ((TDApplication) this.getApplicationContext()).getAppConfigInfo()
@@ -131,6 +133,7 @@ public class OperationalAnalysisDetailActivity extends AppCompatActivity impleme
                                 if ("true".equals(resultStr)) {
                                     message.what = SUCCESS_SHOW_0;
                                     message.obj = json;
+                                    message.arg1 = seq;
                                 } else {
                                     message.what = FAIL_2;
                                     message.obj = returnMessage;
@@ -223,7 +226,11 @@ public class OperationalAnalysisDetailActivity extends AppCompatActivity impleme
 
                 case SUCCESS_SHOW_0:
                     JSONObject json = (JSONObject) msg.obj;
-                    showSuccess(json);
+                    // Only the response to the latest request is shown; a late reply for a tab
+                    // left before it arrived is dropped.
+                    if (msg.arg1 == requestSeq) {
+                        showSuccess(json);
+                    }
                     break;
                 case FAIL_2:
                     // A FAIL_2 sent by sendEmptyMessage has a null obj; it is replaced with an
@@ -257,6 +264,9 @@ public class OperationalAnalysisDetailActivity extends AppCompatActivity impleme
                     tvOadaOntimeRate.setBackgroundColor(Color.parseColor("#FFF4F4F4"));
                     isSelect = true;
                     dataList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     // The completed-orders tab sends sequence "2", the same value onCreate uses
                     // for the initial load.
                     getDriverDailyData("2");
@@ -270,6 +280,9 @@ public class OperationalAnalysisDetailActivity extends AppCompatActivity impleme
                     tvOadaFinishOrder.setBackgroundColor(Color.parseColor("#FFF4F4F4"));
                     isSelect = false;
                     dataList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     // The on-time-rate tab sends sequence "1".
                     getDriverDailyData("1");
                 }
