@@ -286,20 +286,27 @@ public class OrderMonitorDetailsNewActivity extends AppCompatActivity implements
     }
 
     private void initTab() {
-        waitFragment = WaitFragment.newInstance(shopId, date, isHeadmanShow, isHeadman, customerName, mode);
-        startingFragment = StartingFragment.newInstance(shopId, date, isHeadmanShow, isHeadman, customerName, mode);
-        finishFragment = FinishFragment.newInstance(shopId, date, isHeadmanShow, isHeadman, customerName, mode);
+        Fragment restored = findRestoredTab(0);
+        waitFragment = restored instanceof WaitFragment ? (WaitFragment) restored : WaitFragment.newInstance(shopId, date, isHeadmanShow, isHeadman, customerName, mode);
+        restored = findRestoredTab(1);
+        startingFragment = restored instanceof StartingFragment ? (StartingFragment) restored : StartingFragment.newInstance(shopId, date, isHeadmanShow, isHeadman, customerName, mode);
+        restored = findRestoredTab(2);
+        finishFragment = restored instanceof FinishFragment ? (FinishFragment) restored : FinishFragment.newInstance(shopId, date, isHeadmanShow, isHeadman, customerName, mode);
         mFragments.add(waitFragment);
         mFragments.add(startingFragment);
         mFragments.add(finishFragment);
-        // FragmentPagerAdapter keeps the fragment instances held in mFragments, so the interface
-        // fields set in initView point at the fragments that are shown.
+        // mFragments holds any fragments the fragment manager restored, which FragmentPagerAdapter
+        // reuses, so the interface fields set in initView point at the fragments that are shown.
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vpEquipment.setAdapter(mAdapter);
         // The tab layout takes its titles from the adapter's getPageTitle, so mTitles must have at
         // least as many entries as mFragments.
         sltEquipment.setViewPager(vpEquipment);
         sltEquipment.setOnTabSelectListener(this);
+    }
+
+    private Fragment findRestoredTab(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + vpEquipment.getId() + ":" + position);
     }
 
     @Override
