@@ -56,8 +56,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     private String strCurrent;
 
     /**
-     * Volley results arrive here as messages. Only SUCCESS_SHOW_2 stops the pull-to-refresh
-     * spinner. Returning false still lets Handler.handleMessage run.
+     * Volley results arrive here as messages. Both SUCCESS_SHOW_2 and FAIL_2 stop the
+     * pull-to-refresh spinner. Returning false still lets Handler.handleMessage run.
      */
     private final Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -75,6 +75,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 case FAIL_2:
                     String strShow2 = (String) msg.obj;
                     ToastUtil.showShort(PersonDataActivity.this, strShow2);
+                    srPersonData.setRefreshing(false);
                     break;
             }
             return false;
