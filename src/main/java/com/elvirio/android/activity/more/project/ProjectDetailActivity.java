@@ -165,7 +165,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
     /**
      * Fills dataList and waitUploadList with the same bean objects. An edit made through either
-     * list is visible in both. The adapter pairs them by position.
+     * list is visible in both. The adapter writes edits into the shared beans.
      */
     private void initData(JSONObject json) {
         JSONArray jArray = json.optJSONArray("data");
@@ -263,7 +263,7 @@ public class ProjectDetailActivity extends BaseActivity {
         for (int i = 0; i < waitUploadList.size(); i++) {
             if ("1".equals(waitUploadList.get(i).getDetailType()) || "5".equals(waitUploadList.get(i).getDetailType())
                     || "6".equals(waitUploadList.get(i).getDetailType()) || "7".equals(waitUploadList.get(i).getDetailType())) {//跳过图片和文件
-                waitUploadList.remove(i);
+                waitUploadList.remove(i--);
             }
         }
 
@@ -701,9 +701,9 @@ public class ProjectDetailActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ProjectDetailHolder holder, final int position) {
             final ProjectReportDetailBean bean = dataAdapterList.get(position);
 
-            // Taken from waitUploadList at the same position as dataList. Input and picker values
+            // The same object as this row's waitUploadList entry. Input and picker values
             // are written into this bean.
-            final ProjectReportDetailBean bean1 = waitUploadList.get(position);
+            final ProjectReportDetailBean bean1 = bean;
 
             String detailType = bean.getDetailType();
             String detailValue = bean.getDetailValue();
@@ -737,9 +737,9 @@ public class ProjectDetailActivity extends BaseActivity {
                 holder.tvPdiUpdateImage.setVisibility(View.VISIBLE);//上传图片按钮显示
                 holder.ivPdiImage.setVisibility(View.VISIBLE);//图片显示
                 Log.e("选择图片位置", "" + nowOperateImagePosition);
-                // One-shot display. After the first bind of an image row the position resets to
+                // One-shot display. After the chosen image row is bound the position resets to
                 // -1, so later binds load the stored image from the server instead.
-                if (nowOperateImagePosition >= 0) {//选择了图片
+                if (nowOperateImagePosition == position) {//选择了图片
                     if (nowOperateImagePosition == position) {//选择了当前的item操作当前的item显示选择得图片
                         if ("0".equals(selectType)) {//相册
                             holder.ivPdiImage.setImageBitmap(imageBit);
