@@ -32,6 +32,8 @@ import com.elvirio.android.util.VolleyListenerInterface;
 import com.elvirio.android.util.VolleyRequestUtil;
 import com.elvirio.android.xkpsdriver.TDApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +54,7 @@ public class ProjectListActivity extends BaseActivity {
     private List<ProjectListBean> projectListBeans = new ArrayList<>();
     private final int GET_PROJECT_SUCCESS = 8;
     private final int GET_PROJECT_FAIL = 9;
+    private int projectRequestSeq = 0;
 
     /**
      * Runs on the main thread, so network callbacks post here instead of touching views directly.
@@ -61,6 +64,7 @@ public class ProjectListActivity extends BaseActivity {
     private Handler mHandle = new Handler(msg -> {
         switch (msg.what) {
             case GET_PROJECT_SUCCESS:
+                if (msg.arg1 != projectRequestSeq) break;
                 JSONObject data = (JSONObject) msg.obj;
                 initData(data);
                 break;
@@ -96,8 +100,7 @@ public class ProjectListActivity extends BaseActivity {
 
     /**
      * Builds a GET URL of the form base + "/m/project/info?imei=<imei>&projectName=<name>". The
-     * name is appended as typed, without URL encoding, so spaces or '&' reach the server
-     * unescaped.
+     * name is URL encoded as UTF-8 before it is appended.
      */
     private void getProjectListData(String projectName) {
         TDApplication tdApplication = (TDApplication) getApplicationContext();
@@ -112,7 +115,12 @@ public class ProjectListActivity extends BaseActivity {
             imei = SharedPreferencesUtil.getString(this, "save_imei", "");
         sb.append(imei);
         sb.append("&projectName=");
-        sb.append(projectName);
+        try {
+            sb.append(URLEncoder.encode(projectName, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            sb.append(projectName);
+        }
+        final int requestSeq = ++projectRequestSeq;
         Log.e("获取项目列表sb", "" + sb);
         VolleyRequestUtil.RequestGet(this, sb.toString(), "projectlist", new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             private JSONObject json;
@@ -133,6 +141,7 @@ public class ProjectListActivity extends BaseActivity {
                     if ("true".equals(mResult)) {
                         msg.what = GET_PROJECT_SUCCESS;
                         msg.obj = json;
+                        msg.arg1 = requestSeq;
                     } else {
                         msg.what = GET_PROJECT_FAIL;
                         msg.obj = mString;
@@ -288,9 +297,10 @@ public class ProjectListActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The list is cleared immediately while the new request is still pending, so the
-                // old adapter data is gone before the next response arrives. Responses from
-                // overlapping keystrokes are not ordered and may be appended one after another.
+                // old adapter data is gone before the next response arrives. Only the response to
+                // the latest request is applied.
                 projectListBeans.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (s.toString().length() <= 0) {
                     getProjectListData("");
                 } else {
