@@ -332,6 +332,16 @@ public class ProjectReportDetailActivity extends BaseActivity {
         fileEntity.mFile = new File(path);
         MultipartRequest multipartRequest = new MultipartRequest(uploadUrl, payload, fileEntity, response -> {
             Log.e("上报文件上传成功", "" + response);
+            boolean accepted = false;
+            try {
+                accepted = "true".equals(new JSONObject(String.valueOf(response)).optString("result"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (!accepted) {
+                ToastUtil.showShort(ProjectReportDetailActivity.this, "上传失败");
+                return;
+            }
             uploadedTids.add(detailTid);
             ToastUtil.showShort(ProjectReportDetailActivity.this, "上传成功");
             if (adapter != null) {
