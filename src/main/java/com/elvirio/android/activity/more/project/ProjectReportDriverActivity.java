@@ -52,6 +52,7 @@ public class ProjectReportDriverActivity extends BaseActivity {
     private List<DriverProjectReportInfo> projectListBeans = new ArrayList<>();
     private final int GET_PROJECT_SUCCESS = 8;
     private final int GET_PROJECT_FAIL = 9;
+    private int requestSeq = 0;
 
     /**
      * Receives network results on the main thread. GET_PROJECT_SUCCESS carries the response
@@ -61,6 +62,9 @@ public class ProjectReportDriverActivity extends BaseActivity {
     private Handler mHandle = new Handler(msg -> {
         switch (msg.what) {
             case GET_PROJECT_SUCCESS:
+                if (msg.arg1 != requestSeq) {
+                    break;
+                }
                 JSONObject data = (JSONObject) msg.obj;
                 initData(data);
                 break;
@@ -113,6 +117,7 @@ public class ProjectReportDriverActivity extends BaseActivity {
         sb.append("&projectName=");
         sb.append(projectName);
         Log.e("获取开工前项目列表sb", "" + sb);
+        final int seq = ++requestSeq;
         VolleyRequestUtil.RequestGet(this, sb.toString(), "driverProjectList", new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             private JSONObject json;
 
@@ -132,6 +137,7 @@ public class ProjectReportDriverActivity extends BaseActivity {
                     if ("true".equals(mResult)) {
                         msg.what = GET_PROJECT_SUCCESS;
                         msg.obj = json;
+                        msg.arg1 = seq;
                     } else {
                         msg.what = GET_PROJECT_FAIL;
                         msg.obj = mString;
@@ -156,12 +162,12 @@ public class ProjectReportDriverActivity extends BaseActivity {
 
     /**
      * Adds parsed rows onto projectListBeans; callers clear it first. An empty array only toasts
-     * "no projects" and keeps the current rows on screen. A missing "data" key gives null and
-     * throws on length().
+     * "no projects" and keeps the current rows on screen. A missing "data" key is treated like an
+     * empty array.
      */
     private void initData(JSONObject data) {
         JSONArray dataArr = data.optJSONArray("data");
-        if (dataArr.length() <= 0) {
+        if (dataArr == null || dataArr.length() <= 0) {
             ToastUtil.showShort(this, "暂无项目");
             return;
         }
@@ -280,8 +286,11 @@ public class ProjectReportDriverActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clears rows before the request returns, so the list empties immediately.
-                // Overlapping responses can each append their results.
+                // Only the response to the latest request appends its results.
                 projectListBeans.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (s.toString().length() <= 0) {
                     getProjectListData("");
                 } else {
