@@ -265,6 +265,10 @@ public class FeedBackActivity extends BaseActivity{
 						}
 						cursor.moveToFirst();
 						pathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						if (TextUtils.isEmpty(pathImage)) {
+							cursor.close();
+							break;
+						}
 						Log.e("4233432", pathImage);
 						flag ++;
 						tvImageCount.setText("("+ flag + "/" + imageMaxCount +")");
