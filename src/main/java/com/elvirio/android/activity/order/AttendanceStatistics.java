@@ -267,8 +267,7 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
             }
 
             // The adapter is created once, on the first non-empty response, and after that it is
-            // only notified. The empty branch above never touches the list, so stale rows stay in
-            // the adapter while the list view is hidden.
+            // only notified. The list is emptied and the adapter notified when a day is picked.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
 
@@ -540,6 +539,9 @@ public class AttendanceStatistics extends BaseActivity implements CalendarView.O
         // The list is cleared before each day's query because showSchduleData only appends.
         // Without this, schedules from earlier selected days would pile up in the list.
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getSelectSchdule(year + "-" + month + "-" + day);
 
     }
