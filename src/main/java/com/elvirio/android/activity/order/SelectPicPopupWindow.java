@@ -59,10 +59,10 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 		gdLogi = dataDigit(6, baiDuLogi);    //gao de logi of end point
 		gdEndCoor = baiDuLati+","+baiDuLogi;
 		//tx map
-		double[] coor_g = bd09_To_Gcj02(baiDuLat, baiDuLog);  //gaode lat and log
+		double[] coor_g = bd09_To_Gcj02(baiDuLog, baiDuLat);  //gaode lat and log
 		txLat = coor_g[0];
 		txLog = coor_g[1];
-		txToCoor = txLog+","+txLat;   //order for tengxun map :coor value of string
+		txToCoor = txLat+","+txLog;   //order for tengxun map :coor value of string
        
        btn_baidu_map = (Button) findViewById(R.id.btn_baidu_map);
        btn_gaode_map = (Button) findViewById(R.id.btn_gaode_map);
@@ -148,8 +148,8 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 		*/
 		private double[] bd09_To_Gcj02(double bd_lon, double bd_lat) {
 			double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-			double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
-			double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);
+			double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi * 3000.0 / 180.0);
+			double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi * 3000.0 / 180.0);
 			double gg_lng = z * Math.cos(theta);
 			double gg_lat = z * Math.sin(theta);
 			return new double[]{gg_lat,gg_lng};
