@@ -267,7 +267,7 @@ public class StartingOrderDetailsActivity extends BaseActivity implements View.O
         } else if ("2".equals(orderInfo.getIsAppointment())) {
             String receiveS = filterNull(orderInfo.getSendTimeAppointments());//开始时间
             String receiveE = filterNull(orderInfo.getSendTimeAppointment());//结束时间
-            tvSodOrderEndTime.setText(YmdHelper.parseTime(receiveS + " - " + YmdHelper.parseTime(receiveE)));
+            tvSodOrderEndTime.setText(YmdHelper.parseTime(receiveS) + " - " + YmdHelper.parseTime(receiveE));
             leftTime = ManagerUtil.getDay(receiveE) * 1000L;
         }
         //倒计时时间
