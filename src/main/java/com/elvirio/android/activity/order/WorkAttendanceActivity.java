@@ -492,9 +492,8 @@ public class WorkAttendanceActivity extends BaseActivity {
 
             driverSchedulingInfo = list.optJSONObject("driverSchedulingInfo");
             if (driverSchedulingInfo != null) {
-                // length() is never negative, so the "no schedule" else branch is unreachable. An
-                // object with no entries is treated as having a schedule.
-                if (driverSchedulingInfo.length() >= 0) {
+                // An object with no entries is treated as having no schedule.
+                if (driverSchedulingInfo.length() > 0) {
                     JSONObject first = driverSchedulingInfo.optJSONObject("first");
                     // This throws if "first" is missing, because optJSONObject then returns null.
                     // Only "second" is null-checked.
@@ -775,6 +774,7 @@ public class WorkAttendanceActivity extends BaseActivity {
                     ivWaWorking.setVisibility(View.GONE);
                     ivWaWorkingStatus.setVisibility(View.GONE);
                     controlStatus = "3";
+                    nowWorkStatus = SIGN_REST;
                     isSignOn2Rest = true;
                     break;
                 case SIGN_FAILE_5:
