@@ -32,8 +32,8 @@ public class DriverMonitorDriverAdapter extends RecyclerView.Adapter<DriverMonit
     private Context context;
     private Handler mHandler;
     /**
-     * Set by the status dialog and shared by every row; if the user confirms without picking, it
-     * still holds the previous pick, or null on first use.
+     * Set by the status dialog and shared by every row; cleared each time the dialog opens, so
+     * confirming without picking sends null, which the server refuses with a prompt.
      */
     private String chageStatus;//更换状态 0 在线 2离线 3 忙碌
     private String itemTag;
@@ -106,9 +106,8 @@ public class DriverMonitorDriverAdapter extends RecyclerView.Adapter<DriverMonit
                     holder.tvDmdiTextOne.setText("");
                 }else {
                     // Both times must hold at least five characters, such as "08:30:00" giving
-                    // "08:30"; only the start time is checked for null, so a missing end time
-                    // throws here.
-                    holder.tvDmdiTextOne.setText(info.getRosterStartTime().substring(0,5)+"-"+info.getRosterOverTime().substring(0,5));
+                    // "08:30"; a missing end time leaves the part after "-" empty.
+                    holder.tvDmdiTextOne.setText(info.getRosterStartTime().substring(0,5)+"-"+(StringUtil.isNull(info.getRosterOverTime()) ? "" : info.getRosterOverTime().substring(0,5)));
                 }
                 holder.llDmdiOffTime.setVisibility(View.GONE);
             }else if ("manglu".equals(itemTag)){
@@ -154,6 +153,7 @@ public class DriverMonitorDriverAdapter extends RecyclerView.Adapter<DriverMonit
      */
     private void showUpdateDriverStatus(Context context, final String driverTid) {// 底部弹出更多选择窗
         final Dialog dialog = new Dialog(context, R.style.MyDialogStyleBottom);
+        chageStatus = null;
         View inflate = View.inflate(context, R.layout.driver_monitor_select_driver_item, null);
         dialog.setContentView(inflate);
         // 点击Dialog外部时关闭
