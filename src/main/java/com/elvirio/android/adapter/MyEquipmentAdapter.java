@@ -180,6 +180,8 @@ public class MyEquipmentAdapter extends RecyclerView.Adapter<MyEquipmentAdapter.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             holder.rlvMyEquipment.setLayoutManager(linearLayoutManager);
             holder.rlvMyEquipment.setAdapter(equipmentInfo);
+        } else {
+            holder.rlvMyEquipment.setAdapter(null);
         }
 
 
