@@ -293,10 +293,12 @@ public class MeFragment extends Fragment {
         // The customer fields are read from the nested "customerObj" object. Only customerName is
         // used later, by the settings screen.
         JSONObject customer = json.optJSONObject("customerObj");
-        customerName = customer.optString("customerName");
-        contactPhone = customer.optString("contactPhone");
-        customerId = customer.optString("customerId");
-        coordinate = customer.optString("coordinate");
+        if (customer != null) {
+            customerName = customer.optString("customerName");
+            contactPhone = customer.optString("contactPhone");
+            customerId = customer.optString("customerId");
+            coordinate = customer.optString("coordinate");
+        }
 
         companyName=json.optString("companyName");
         isCheckRider = json.optString("isCheckRider");
@@ -368,6 +370,10 @@ public class MeFragment extends Fragment {
         historyOrderNum = data.optInt("history");
         currentOrderNum = data.optInt("current");
         driverId = data.optString("driverId");
+        // All bound views are cleared together by unbind, so none can be updated then.
+        if (tvMe2UnreceiveOrder == null || tvMe2MonthNum == null) {
+            return;
+        }
         if(StringUtil.isNull(historyOrderNum)) {
             tvMe2MonthNum.setText("");
         }else {
