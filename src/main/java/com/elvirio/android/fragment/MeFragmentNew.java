@@ -256,7 +256,7 @@ public class MeFragmentNew extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onMyError(VolleyError error) {
-
+                mHandler.obtainMessage(MORE_INFO_FAIL_2, "连接服务器失败").sendToTarget();
             }
 
             @Override
@@ -381,7 +381,7 @@ public class MeFragmentNew extends BaseFragment implements View.OnClickListener 
             }
         }
         JSONObject customerObj = json.optJSONObject("customerObj");
-        customerName = customerObj.optString("customerName");
+        customerName = customerObj == null ? "" : customerObj.optString("customerName");
         companyName = json.optString("companyName");
         quarterName = json.optString("quarterName");
         // Company and position are only overwritten when the reply has a value, so an empty field
@@ -400,6 +400,7 @@ public class MeFragmentNew extends BaseFragment implements View.OnClickListener 
      */
     private void setSuccessOrder(JSONObject json) {
         JSONObject data = json.optJSONObject("data");
+        if (data == null) return;
         historyOrderNum = data.optInt("history");
         driverId = data.optString("driverId");
         percentOfPunctualOrder = data.optString("percentOfPunctualOrder");
