@@ -238,9 +238,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
 		ordersControlFlag = obj.optBoolean("ordersControlFlag"); //是否能接单
 
-		// optJSONObject returns null when "customerObj" is missing or not an object, and the reads
-		// below assume it is present.
+		// optJSONObject returns null when "customerObj" is missing or not an object; an empty
+		// object is used then, so the customer fields read as "".
 		JSONObject custom_obj = obj.optJSONObject("customerObj");
+		if (custom_obj == null) {
+			custom_obj = new JSONObject();
+		}
 
 		customerName = custom_obj.optString("customerName"); //客户名称
 		contactPhone = custom_obj.optString("contactPhone"); //电话
