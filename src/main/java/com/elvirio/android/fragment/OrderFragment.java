@@ -48,6 +48,7 @@ import com.elvirio.android.xkpsdriver.BaseFragment;
 import com.elvirio.android.xkpsdriver.TDApplication;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -472,6 +473,19 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
      * reads the page count and titles from the adapter when setViewPager runs.
      */
     private void initData() {
+        // Reuse child tabs restored by the child fragment manager so the callbacks reach the shown pages.
+        List<Fragment> restored = getChildFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof WaitReceiveOrderFragment) {
+                    waitReceiveOrderFragment = (WaitReceiveOrderFragment) f;
+                } else if (f instanceof WaitArriveStoreFragment) {
+                    waitArriveStoreFragment = (WaitArriveStoreFragment) f;
+                } else if (f instanceof WaitCompleteOrderNewFragment) {
+                    waitCompleteOrderFragment = (WaitCompleteOrderNewFragment) f;
+                }
+            }
+        }
         mFragments.add(waitReceiveOrderFragment);
         mFragments.add(waitArriveStoreFragment);
         mFragments.add(waitCompleteOrderFragment);
