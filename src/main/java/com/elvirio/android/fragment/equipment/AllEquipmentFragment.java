@@ -93,6 +93,7 @@ public class AllEquipmentFragment extends Fragment {
                     // The success branch always puts the parsed JSONObject in obj, so this cast
                     // holds for messages sent by getEquipmentList.
                     JSONObject json= (JSONObject) msg.obj;
+                    page = msg.arg1;
                     try {
                         showEquipList(json);
                     } catch (JSONException e) {
@@ -547,6 +548,7 @@ public class AllEquipmentFragment extends Fragment {
                     if("true".equals(result2)){
 
                         message.what = SUCCESS_SHOW_1;
+                        message.arg1 = page;
                         message.obj = json ;
                         mHandler.sendMessage(message);
                     }else{
@@ -587,6 +589,9 @@ public class AllEquipmentFragment extends Fragment {
         srlEquipMent.setRefreshHeader(new MaterialHeader(getActivity()));
         srlEquipMent.setOnRefreshListener(refreshLayout -> {
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             isRefresh = true;
             page = 1;
             getEquipmentList(requestType, 1);
@@ -597,8 +602,7 @@ public class AllEquipmentFragment extends Fragment {
             // always reports the last page.
             if (page < totalPage) {
                 isLoadMore = true;
-                page++;
-                getEquipmentList(requestType, page);
+                getEquipmentList(requestType, page + 1);
             } else {
                 ToastUtil.show(getActivity(), "已经是最后一页了", 0);
                 srlEquipMent.finishLoadMore();
