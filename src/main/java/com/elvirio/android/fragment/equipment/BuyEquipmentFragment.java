@@ -97,6 +97,9 @@ public class BuyEquipmentFragment extends Fragment {
         // The empty check is on the accumulated list, so the toast shows only when no page so far
         // has produced a row.
         if (list.size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             ToastUtil.show(getActivity(), "暂无数据", 0);
         } else {
             // The adapter is built once over this same list instance; later pages only notify it
@@ -248,6 +251,9 @@ public class BuyEquipmentFragment extends Fragment {
             // The list is cleared before the request, so loaded rows are lost even if the reload
             // fails.
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             isRefresh = true;
             page = 1;
             getEquipmentList(requestType, 1);
