@@ -175,6 +175,9 @@ public class RentEquipmentFragment extends Fragment {
         // later empty page after some data only calls notifyDataSetChanged.
         if (list.size() == 0) {
             ToastUtil.show(getActivity(), "暂无数据", 0);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             if (adapter == null) {
                 adapter = new MyEquipmentAdapter(getActivity(), list, mHandler);
@@ -259,9 +262,12 @@ public class RentEquipmentFragment extends Fragment {
 
         srlApplyEquipment.setRefreshHeader(new MaterialHeader(getActivity()));
         srlApplyEquipment.setOnRefreshListener(refreshLayout -> {
-            // The list is cleared before the request returns. If the reload fails, the old rows
-            // stay in the adapter, which still holds this same list object.
+            // The list is cleared before the request returns. If the reload fails, the adapter,
+            // which still holds this same list object, shows no rows.
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             isRefresh = true;
             page = 1;
             /**
