@@ -66,6 +66,8 @@ public class FinishFragment extends BaseFragment implements SearchFinishOrder {
     private int pageIndex = 1;
     private int totalPage;
     private String orderId;
+    private int lastSearchType = 3;
+    private String lastSearchTag = "";
     /**
      * Runs on the thread that created the fragment, so the list and the refresh layout are only
      * touched there. Both outcomes end any pending refresh or load-more animation, so a failed
@@ -208,6 +210,8 @@ public class FinishFragment extends BaseFragment implements SearchFinishOrder {
             finishOrderList.clear();
             montiorOrderList.clear();
             pageIndex = 1;
+            lastSearchType = 3;
+            lastSearchTag = "";
             CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, 3, pageIndex, "", isHeadman, isHeadmanShow, mHandler, mode);
             if (null != refreshOrderNum) {
                 refreshOrderNum.showOrderNum();
@@ -219,7 +223,7 @@ public class FinishFragment extends BaseFragment implements SearchFinishOrder {
             // page 3 moves to 4, sends no request and just stops the footer animation.
             pageIndex++;
             if (pageIndex <= totalPage) {
-                CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, 3, pageIndex, "", isHeadman, isHeadmanShow, mHandler, mode);
+                CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, lastSearchType, pageIndex, lastSearchTag, isHeadman, isHeadmanShow, mHandler, mode);
             } else {
                 srlOmdnFinish.finishLoadMore();
             }
@@ -235,9 +239,15 @@ public class FinishFragment extends BaseFragment implements SearchFinishOrder {
     @Override
     public void setSearchText(int searchType, String searchTag) {
         // A search drops all gathered pages and always asks for page 1 with the given type and
-        // text. pageIndex itself is not changed.
+        // text. pageIndex is reset to 1 and later pages use the same type and text.
         finishOrderList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         montiorOrderList.clear();
+        pageIndex = 1;
+        lastSearchType = searchType;
+        lastSearchTag = searchTag;
         CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, searchType, 1, searchTag, isHeadman, isHeadmanShow, mHandler, mode);
     }
 
@@ -402,7 +412,7 @@ public class FinishFragment extends BaseFragment implements SearchFinishOrder {
                     }
                 }
 
-                if (!StringUtil.isNull(dataAdapterList.get(position).get(24))) {
+                if (dataAdapterList.get(position).size() > 24 && !StringUtil.isNull(dataAdapterList.get(position).get(24))) {
                     if ("1".equals(dataAdapterList.get(position).get(24))) {
                         holder.tvOmdiOrderStatus.setText("超时");
                         holder.tvOmdiOrderStatus.setTextColor(Color.parseColor("#E83C35"));
