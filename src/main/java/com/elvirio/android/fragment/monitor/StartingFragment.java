@@ -79,6 +79,7 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
     private SmartRefreshLayout srlOmdnWaitStarting;
     private View view;
     private int pageIndex = 1;
+    private String searchText = "";
     private StartingOrderAdapter adapter;
     private String orderId;
     private boolean isRefresh = false;
@@ -371,6 +372,7 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
             orderList.clear();
             montiorOrderList.clear();
             pageIndex = 1;
+            searchText = "";
             nowOperationPosition = -1;
             CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, 2, pageIndex, "", isHeadman, isHeadmanShow, mHandler,mode);
             if (refreshOrderNum != null) {
@@ -386,7 +388,7 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
             pageIndex++;
             nowOperationPosition = -1;
             if (pageIndex <= totalPage) {
-                CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, 2, pageIndex, "", isHeadman, isHeadmanShow, mHandler,mode);
+                CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, 2, pageIndex, searchText, isHeadman, isHeadmanShow, mHandler,mode);
             } else {
                 srlOmdnWaitStarting.finishLoadMore();
             }
@@ -640,6 +642,8 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
 
     @Override
     public void setSearchText(int type, String text) {
+        pageIndex = 1;
+        searchText = text;
         orderList.clear();
         montiorOrderList.clear();
         CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, type, 1, text, isHeadman, isHeadmanShow, mHandler,mode);
@@ -1011,10 +1015,11 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
 
     /**
      * type is passed to the server as it is. A selection must be made first, or confirming just
-     * closes the dialog. selectThirdPosition is reset after each confirm, so the next dialog
-     * starts with nothing chosen.
+     * closes the dialog. selectThirdPosition is reset when the dialog opens and after each
+     * confirm, so each dialog starts with nothing chosen.
      */
     private void showThirdPlatform(String type) {
+        selectThirdPosition = -1;
         Dialog dialog = new Dialog(mContext, R.style.MyDialogStyleBottom);//创建一个Diallog
         View driverDispatch = View.inflate(mContext, R.layout.dispatch_order_to_driver_dialog, null);
         dialog.setContentView(driverDispatch);
@@ -1059,6 +1064,8 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
      * closes the dialog without sending anything, and the selection is reset either way.
      */
     private void showDispatchDriver(String orderId) {
+        selectDriverPosition = -1;
+        driverId = null;
         Dialog dialog = new Dialog(mContext, R.style.MyDialogStyleBottom);//创建一个Diallog
         View driverDispatch = View.inflate(mContext, R.layout.dispatch_order_to_driver_dialog, null);
         dialog.setContentView(driverDispatch);
