@@ -146,9 +146,9 @@ public class UnAttendanceDriverFragment extends Fragment implements DriverMonito
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isLoad = isVisibleToUser;
-        // An empty list skips the redraw entirely, so rows already on screen stay until a
-        // non-empty list arrives through setUserVisibleHint.
-        if (isVisibleToUser && unattendanceList.size() > 0) {
+        // Becoming visible redraws whatever the list holds, including an empty list, so rows
+        // already on screen never outlive the data behind them.
+        if (isVisibleToUser) {
             if (unAttendanceAdapter == null) {
                 // The hint can arrive before onCreateView; with no RecyclerView yet, the adapter
                 // is left to initView.
