@@ -73,6 +73,9 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
     private int pageIndex = 1;
     //后台返回总页数
     private int totalPage;
+    //当前搜索条件
+    private int searchFlag = 1;
+    private String searchKey = "";
 
     private final int SUCCESS_UNRECEIVE_ORDER = 1;
     private final int FAIL_UNRECEIVE_ORDER = 2;
@@ -118,6 +121,7 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
                     if (isLoadMore) {
                         srlOmdnWaitUnreceive.finishLoadMore();
                         isLoadMore = false;
+                        pageIndex--;
                     }
                     break;
                 case FAIL_REQUEST:
@@ -128,6 +132,7 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
                     if (isLoadMore) {
                         srlOmdnWaitUnreceive.finishLoadMore();
                         isLoadMore = false;
+                        pageIndex--;
                     }
                     break;
                 case PUSH_THIRD_PLATFORM_SUCCESS:
@@ -163,9 +168,8 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
                     showDriverData(driverJsonObject);
                     break;
                 case FAIL_DRIVER:
-                    // Like the platform flag, this is never reset here, so after one failed or
-                    // empty driver request the assign action only reports that no riders are
-                    // working.
+                    // Like the platform flag, this is never reset here; showDriverData clears it
+                    // when the next driver response is read.
                     isDriverDataEmpty = true;
                     break;
                 case SUCCESS_PUSH_DRIVER:
@@ -318,7 +322,12 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
             //清空
             waitOrderList.clear();
             montiorOrderList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageIndex = 1;
+            searchFlag = 1;
+            searchKey = "";
             // Resetting the row under operation stops a driver response that arrives after a
             // refresh or page load from being matched against a row that no longer means the same
             // order.
@@ -338,9 +347,10 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
             // When pageIndex passes totalPage no request is sent, so the footer has to be closed
             // here or the load-more indicator would keep spinning.
             if (pageIndex <= totalPage) {
-                CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, 1, pageIndex, "", isHeadman, isHeadmanShow, mHandler, mode);
+                CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, searchFlag, pageIndex, searchKey, isHeadman, isHeadmanShow, mHandler, mode);
             } else {
                 srlOmdnWaitUnreceive.finishLoadMore();
+                isLoadMore = false;
             }
 
             if (refreshOrderNum != null) {
@@ -351,13 +361,13 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
 
     private void showDriverData(JSONObject jsonObject) {
         String msg = "";
+        isDriverDataEmpty = false;
         try {
             msg = jsonObject.optString("msg");
             JSONArray driverArray = jsonObject.getJSONArray("lstDriverInfos");
             //配送人员总数量
             int len = driverArray.length();
             if (len == 0) {
-                ToastUtil.showShort(mContext, "目前没有开工骑手");
                 isDriverDataEmpty = true;
             } else {
                 // Each driver row is held as 9 strings; a server row with more than 9 values would
@@ -380,14 +390,13 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
                 }
             }
 
-            // This check follows the fill above, so an empty list gives two toasts: one from the
-            // len check and one here.
+            // This check follows the fill above, so an empty list is reported by one toast here.
             if (isDriverDataEmpty) {
                 ToastUtil.showShort(mContext, "当前没有开工骑手");
             } else if (isRefresh) {
                 ToastUtil.showShort(mContext, "刷新页面时不能操作订单，请等待刷新结束");
             } else {
-                if (waitOrderList.isEmpty()) {
+                if (waitOrderList.isEmpty() || nowOperationPosition < 0) {
                     ToastUtil.showShort(mContext, "订单数据异常，请刷新重试");
                 } else {
                     // nowOperationPosition is set by the row's assign button just before the
@@ -477,10 +486,13 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
     @Override
     public void setSearchText(int flag, String searchText) {
         // Both lists are cleared so the search result, which goes through showOrderData, replaces
-        // the current rows instead of being added to earlier pages. pageIndex is not reset, and
-        // the search always asks for page 1.
+        // the current rows instead of being added to earlier pages. pageIndex is reset, and
+        // the search always asks for page 1; the flag and text are kept for loading more pages.
         waitOrderList.clear();
         montiorOrderList.clear();
+        pageIndex = 1;
+        searchFlag = flag;
+        searchKey = searchText;
         CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, flag, 1, searchText, isHeadman, isHeadmanShow, mHandler, mode);
     }
 
@@ -718,7 +730,7 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
                 unreceiveOrderHolder.tvNoiOrderQuestionType.setVisibility(View.GONE);
             }
             // Fields 22 and 23 exist only on longer rows; the size check keeps shorter rows from
-            // throwing. The check is for more than 22 items, yet field 23 is also read.
+            // throwing. Field 23 has its own size check.
             if (dataAdapterList.get(position).size() > 22) {
                 if (!StringUtil.isNull(dataAdapterList.get(position).get(22))) {
                     if ("1".equals(dataAdapterList.get(position).get(22))) {
@@ -727,7 +739,7 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
                         unreceiveOrderHolder.tvNoiOrderUrgeType.setVisibility(View.GONE);
                     }
                 }
-                if (!StringUtil.isNull(dataAdapterList.get(position).get(23))) {
+                if (dataAdapterList.get(position).size() > 23 && !StringUtil.isNull(dataAdapterList.get(position).get(23))) {
                     if ("0".equals(dataAdapterList.get(position).get(23))) {
                         // Field 23 equal to "0" shows the waiting-for-grab text; any other
                         // non-empty value shows the rider name from field 9.
