@@ -62,8 +62,8 @@ public class CancelOrderFragment extends Fragment implements SelectDate {
     private String nowDate;
     private boolean isMore;
     /**
-     * HANDLER_INIT_VIEW_FAIL is sent after a parse error but has no case in the handler, so a
-     * failed parse leaves any refresh or load-more indicator running.
+     * HANDLER_INIT_VIEW_FAIL is sent after a parse error and stops any refresh or load-more
+     * indicator that is running.
      */
     private final int HANDLER_INIT_VIEW = 14;
     private final int HANDLER_INIT_MORE_TRUE = 15;
@@ -90,9 +90,14 @@ public class CancelOrderFragment extends Fragment implements SelectDate {
             view = inflater.inflate(R.layout.fragment_cancel_order, container, false);
             initView();
         }
-        // Runs on every onCreateView, not just the first, so each view creation resets the date to
-        // today and sends a new request with the current pageIndex.
+        // Runs on every onCreateView, not just the first, so each view creation clears the list,
+        // resets the date to today and requests page 1 again.
         ddsApp= (TDApplication) getActivity().getApplicationContext();
+        ddsApp.getCancelOrderList().clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        pageIndex = 1;
         nowDate = StringUtil.format("yyyy-MM-dd", new Date());
         CommonRequestUtil.getCancelOrder(getActivity(), "cancel", nowDate, pageIndex, mHandler);
         return view;
@@ -144,6 +149,18 @@ public class CancelOrderFragment extends Fragment implements SelectDate {
 
                     } else {
                         adapter.notifyDataSetChanged();
+                    }
+                    break;
+                case HANDLER_INIT_VIEW_FAIL:
+                    if (isRefresh) {
+                        srlOhnCancelOrder.finishRefresh();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        isRefresh = false;
+                    } else if (isLoadMore) {
+                        srlOhnCancelOrder.finishLoadMore();
+                        isLoadMore = false;
                     }
                     break;
                 case HANDLER_INIT_MORE_TRUE:
@@ -273,8 +290,9 @@ public class CancelOrderFragment extends Fragment implements SelectDate {
             if (adapter != null){
                 adapter.notifyDataSetChanged();
             }
-            // Always asks for page 1 but leaves pageIndex unchanged, so a later load-more
-            // continues from the old page count.
+            // Always asks for page 1 and puts pageIndex back to 1, so a later load-more
+            // continues from page 2 of the new date.
+            pageIndex = 1;
             CommonRequestUtil.getCancelOrder(getActivity(), "cancel", nowDate, 1, mHandler);
         }
     }
