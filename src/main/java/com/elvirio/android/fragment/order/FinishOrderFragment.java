@@ -134,6 +134,9 @@ public class FinishOrderFragment extends Fragment implements SelectDate {
                     }
                     break;
                 case HANDLER_INIT_VIEW_FAIL:
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
                     stopLoading();
                     if (getActivity() != null) {
                         ToastUtil.showShort(getActivity(), "连接服务器失败");
@@ -165,6 +168,9 @@ public class FinishOrderFragment extends Fragment implements SelectDate {
     private void oprateData(JSONObject jsonObject) {
         // getHistoryOrder passes on any parsable body, so the result flag is checked here.
         if (!"true".equals(jsonObject.optString("result"))) {
+            if (isLoadMore) {
+                pageIndex--;
+            }
             stopLoading();
             String fail = jsonObject.optString("msg");
             if (getActivity() != null) {
