@@ -282,10 +282,15 @@ public class WaitArriveStoreFragment extends Fragment {
     private double lgdNow;
     private String memoInfo;
     /**
-     * This is set when a row's transfer or pickup button is tapped. The transfer confirm button
-     * and the distance dialog's forced pickup read it later, after the list may have reloaded.
+     * This is set when a row's transfer or pickup button is tapped. The distance dialog's forced
+     * pickup reads it later, after the list may have reloaded.
      */
     private int nowPosition; // 当前选择的订单
+
+    /**
+     * The orderId of the row whose transfer button was tapped, read by the transfer confirm button.
+     */
+    private String transOrderId;
 
     /**
      * -2 means nothing is chosen yet, and confirming then just closes the dialog. -1 means the
@@ -362,6 +367,9 @@ public class WaitArriveStoreFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
 
             orderList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getWaitArriveStoreOrder();
         }
     }
@@ -473,9 +481,10 @@ public class WaitArriveStoreFragment extends Fragment {
     }
 
     private void getWaitArriveStoreOrder() {
-        // With no network this returns without sending any message, so a pull-to-refresh header
-        // that was started is not finished here.
+        // With no network this posts the failure message and returns, so a pull-to-refresh header
+        // that was started is still finished.
         if (!ManagerUtil.checkNetState(getActivity())) {
+            waitHandler.sendEmptyMessage(GET_WAIT_ARRIVE_STORE_ORDER_FAIL);
             return;
         }
         TDApplication application = (TDApplication) getActivity().getApplicationContext();
@@ -862,7 +871,7 @@ public class WaitArriveStoreFragment extends Fragment {
     }
 
     /**
-     * The dialog reads selectTransDriverPosition and nowPosition at confirm time, not when it
+     * The dialog reads selectTransDriverPosition and transOrderId at confirm time, not when it
      * opens.
      */
     private void showTransSelectDialog() {
@@ -900,10 +909,9 @@ public class WaitArriveStoreFragment extends Fragment {
         });
 
         dialog.findViewById(R.id.btn_trans_confirm).setOnClickListener(view -> {
-            // nowPosition must still index orderList. A reload between opening the dialog and
-            // confirming can change which order sits at that index.
-            OrderInfo orderInfo = orderList.get(nowPosition);
-            String orderId = orderInfo.getOrderId();
+            // The orderId was taken from the tapped row, so a reload between opening the dialog
+            // and confirming does not change which order is transferred.
+            String orderId = transOrderId;
             if (selectTransDriverPosition == -2) {
                 dialog.dismiss();
             } else if (selectTransDriverPosition == -1) {
@@ -1568,6 +1576,7 @@ public class WaitArriveStoreFragment extends Fragment {
                     // The adapter position is read at click time, not captured at bind time, so it
                     // matches the row's current place in the list.
                     nowPosition = holder.getAdapterPosition(); // 得到当前的position
+                    transOrderId = orderInfo.getOrderId();
                     getTransDriverData();
                 }
             });
