@@ -135,6 +135,7 @@ public class WaitCompleteOrderFragment extends Fragment {
     private final Handler completeHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (getActivity() == null) return false;
             switch (msg.what) {
                 case GET_WAIT_ORDER_SUCCESS://获取数据成功
                     // The refresh spinner is only stopped when a pull-to-refresh started this
@@ -222,23 +223,10 @@ public class WaitCompleteOrderFragment extends Fragment {
                     if (progress != null)
                         progress.dismiss();
                     isAutoNext = true;
-                    // nowPosition is the row whose delivery was tapped. If the timer lists are
-                    // shorter than that position, the last timer is cancelled instead, so the
-                    // index never goes out of range.
-                    if (timerList != null && timerList.size() != 0) {
-                        if (timerList.size() <= nowPosition) {
-                            timerList.get(timerList.size() - 1).cancel();
-                        } else {
-                            timerList.get(nowPosition).cancel();
-                        }
-                    }
-                    if (timerfiveList != null && timerfiveList.size() != 0) {
-                        if (timerfiveList.size() <= nowPosition) {
-                            timerfiveList.get(timerfiveList.size() - 1).cancel();
-                        } else {
-                            timerfiveList.get(nowPosition).cancel();
-                        }
-                    }
+                    // orderId is the order whose delivery was just sent, and only that order's
+                    // reminder timers are cancelled.
+                    cancelOrderTimer(timerByOrder, orderId);
+                    cancelOrderTimer(timerfiveByOrder, orderId);
                     // The reload that follows clears the list and cancels all timers anyway.
                     // Cancelling early stops a reminder from firing in between.
                     isNeedRefreshLocation = false;
@@ -564,10 +552,12 @@ public class WaitCompleteOrderFragment extends Fragment {
      * 获得待取餐列表
      */
     private void getWaitGetOrder() {
-        // Without a network the load is skipped. A running refresh spinner is then not stopped by
-        // this request.
-        if (!ManagerUtil.checkNetState(getActivity()))
+        // Without a network the load is skipped and reported as failed, which also stops a
+        // running refresh spinner.
+        if (!ManagerUtil.checkNetState(getActivity())) {
+            completeHandler.sendEmptyMessage(GET_WAIT_ORDER_FAIL);
             return;
+        }
 
         TDApplication tdApp = (TDApplication) getActivity().getApplicationContext();
         StringBuffer url = new StringBuffer(tdApp.getAppConfigInfo().getApplicationUrl());
@@ -852,6 +842,7 @@ public class WaitCompleteOrderFragment extends Fragment {
         JSONArray orderArray = json.getJSONArray("executingOrderInfos");
 
         Gson gson = new Gson();
+        int firstNew = orderList.size();
         for (int i = 0; i < orderArray.length(); i++) {
             OrderInfo order = gson.fromJson(orderArray.getString(i), OrderInfo.class);
 
@@ -884,10 +875,9 @@ public class WaitCompleteOrderFragment extends Fragment {
             }
 
         } else {
-            // Timers are added for every order in the list on each call. An order kept from an
-            // earlier load can then get a second set of timers, unless a refresh cleared the lists
-            // first.
-            for (int j = 0; j < orderList.size(); j++) {
+            // Timers are added only for the orders appended by this call. Orders kept from an
+            // earlier load already have theirs.
+            for (int j = firstNew; j < orderList.size(); j++) {
                 // "1" takes the reminder time from getReceiveTimeAppointment, and "2" takes it
                 // from getSendTimeAppointment.
                 if ("1".equals(orderList.get(j).getIsAppointment())) {
@@ -909,6 +899,7 @@ public class WaitCompleteOrderFragment extends Fragment {
                             timerNew = new Timer();
                             timerNew.schedule(task, expect);
                             timerList.add(timerNew);
+                            timerByOrder.put(orderList.get(j).getOrderId(), timerNew);
                         }
                     }
                     // The five-minute reminder uses 300000 ms. With 900 it starts after 600000 ms
@@ -928,6 +919,7 @@ public class WaitCompleteOrderFragment extends Fragment {
                             // so refresh, delivery and onDestroy can cancel it.
                             timerNewfive.schedule(taskfive, expect, 180000);
                             timerfiveList.add(timerNewfive);
+                            timerfiveByOrder.put(orderList.get(j).getOrderId(), timerNewfive);
                         }
                     }
 
@@ -945,6 +937,7 @@ public class WaitCompleteOrderFragment extends Fragment {
                             timerNew = new Timer();
                             timerNew.schedule(task, expect);
                             timerList.add(timerNew);
+                            timerByOrder.put(orderList.get(j).getOrderId(), timerNew);
                         }
                     }
                     if (((int) (ManagerUtil.getDay(orderList.get(j).getSendTimeAppointment()) * 1000)) > 300000) {
@@ -960,6 +953,7 @@ public class WaitCompleteOrderFragment extends Fragment {
                             timerNewfive = new Timer();
                             timerNewfive.schedule(taskfive, expect, 180000);
                             timerfiveList.add(timerNewfive);
+                            timerfiveByOrder.put(orderList.get(j).getOrderId(), timerNewfive);
                         }
                     }
                 }
@@ -1289,8 +1283,7 @@ public class WaitCompleteOrderFragment extends Fragment {
                 }
             }
             // When the countdown ends, the row is marked overdue and the repeating five-minute
-            // timer is stopped. The timer is found by row position, and the last timer is used
-            // when the list is shorter than that position.
+            // timer is stopped. The timer is found by this row's order id.
             holder.cdvNoiOrderLeftTime.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
@@ -1299,13 +1292,7 @@ public class WaitCompleteOrderFragment extends Fragment {
                     holder.tvNoiOrderShengyu.setTextColor(Color.parseColor("#FFE83C35"));
                     holder.tvNoiOrderFenzhong.setVisibility(View.GONE);
                     holder.cdvNoiOrderLeftTime.setVisibility(View.GONE);
-                    if (timerfiveList != null && timerfiveList.size() != 0) {
-                        if (timerfiveList.size() <= position) {
-                            timerfiveList.get(timerfiveList.size() - 1).cancel();
-                        } else {
-                            timerfiveList.get(position).cancel();
-                        }
-                    }
+                    cancelOrderTimer(timerfiveByOrder, orderInfo.getOrderId());
                 }
             });
 
@@ -1579,10 +1566,12 @@ public class WaitCompleteOrderFragment extends Fragment {
     public class RefreshWCOFragmentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This receiver handles "autorefresh_wcof". It clears the list and timers and reloads,
-            // but it does not refresh the adapter first, so the list is only redrawn when the load
-            // answers.
+            // This receiver handles "autorefresh_wcof". It clears the list, redraws it empty,
+            // clears the timers and reloads.
             orderList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (timerList != null && timerList.size() != 0) {
                 for (int i = 0; i < timerList.size(); i++) {
                     timerList.get(i).cancel();
@@ -1886,9 +1875,9 @@ public class WaitCompleteOrderFragment extends Fragment {
         questionReasonList.add("出餐慢，提前交接");
         questionReasonList.add("顾客地址不准确");
         questionReasonList.add("其他");
-        // The adapter is reused across dialogs, and the selection is reset each time.
-        // selectQuestionPosition is not reset, so a confirm without a new choice sends the
-        // previous one.
+        // The adapter is reused across dialogs, and the selection is reset each time, together
+        // with selectQuestionPosition, so a confirm without a new choice only closes the dialog.
+        selectQuestionPosition = -2;
         if (questionAdapter == null) {
             questionAdapter = new QuestionAdapter(getActivity(), questionReasonList);
         } else {
@@ -2227,11 +2216,13 @@ public class WaitCompleteOrderFragment extends Fragment {
 
     /**
      * These lists hold the one-shot 10-minute reminder timers and the repeating 5-minute reminder
-     * timers. They are filled in list order by do4ResultSuccessOrder, and the code indexes them by
-     * row position.
+     * timers. They are filled in list order by do4ResultSuccessOrder. A single order's timers are
+     * found through the maps keyed by order id.
      */
     private final ArrayList<Timer> timerList = new ArrayList<>();
     private final ArrayList<Timer> timerfiveList = new ArrayList<>();
+    private final Map<String, Timer> timerByOrder = new HashMap<>();
+    private final Map<String, Timer> timerfiveByOrder = new HashMap<>();
     /**
      * These fields only hold the most recently created timer and task. They are used while
      * scheduling, and the lists are what get cancelled.
@@ -2240,5 +2231,12 @@ public class WaitCompleteOrderFragment extends Fragment {
     private TimerTask task;
     private Timer timerNewfive;
     private TimerTask taskfive;
+
+    private void cancelOrderTimer(Map<String, Timer> timers, String id) {
+        Timer timer = timers.remove(id);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
 }
