@@ -357,6 +357,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
      */
     private final ArrayList<Timer> timerList = new ArrayList<>();
     private final ArrayList<Timer> timerfiveList = new ArrayList<>();
+    private final Map<String, Timer> timerfiveMap = new HashMap<>();
     /**
      * -2 means nothing has been picked yet. Picks are stored 1-based, as position + 1.
      */
@@ -639,6 +640,10 @@ public class WaitCompleteOrderNewFragment extends Fragment {
     private void getWaitGetOrder() {
         //检测是否打开网络
         if (!ManagerUtil.checkNetState(getActivity())) {
+            if (isRefresh) {
+                srlWaitComplete.finishRefresh();
+                isRefresh = false;
+            }
             return;
         }
 
@@ -1348,6 +1353,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                             // delivery, a refresh or onDestroy cancels it.
                             timerNewfive.schedule(taskfive, computTime, 3 * 60 * 1000);
                             timerfiveList.add(timerNewfive);
+                            timerfiveMap.put(orderList.get(i).getOrderId(), timerNewfive);
                         }
                     }
                 } else if ("2".equals(orderList.get(i).getIsAppointment())) {
@@ -1383,6 +1389,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                             timerNewfive = new Timer();
                             timerNewfive.schedule(taskfive, computTime, 3 * 60 * 1000);
                             timerfiveList.add(timerNewfive);
+                            timerfiveMap.put(orderList.get(i).getOrderId(), timerNewfive);
                         }
                     }
                 }
@@ -1436,8 +1443,8 @@ public class WaitCompleteOrderNewFragment extends Fragment {
         if (questionAdapter == null) {
             questionAdapter = new QuestionAdapter(getActivity(), questionReasonList);
         } else {
-            // When the adapter is reused, its selection is cleared. selectQuestionPosition is not
-            // reset, so an earlier pick carries over to a new confirm.
+            // When the adapter is reused, its selection and the stored pick are both cleared.
+            selectQuestionPosition = -2;
             questionAdapter.setChecked(-1);
             questionAdapter.notifyDataSetChanged();
         }
@@ -2198,13 +2205,16 @@ public class WaitCompleteOrderNewFragment extends Fragment {
 
     /**
      * Registered for "autorefresh_wcof". It clears the orders and all reminders, then reloads. The
-     * adapter is not notified here until the reload finishes.
+     * adapter is notified of the cleared list before the reload.
      */
     public class RefreshWCOFragmentReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             orderList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             //取消10分钟计时提醒
             if (timerList != null && timerList.size() != 0) {
@@ -2441,8 +2451,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                 }
             }
             // When the countdown ends, the row switches to the overdue style and cancels the
-            // 5-minute reminder by bound position. If that position is past the end of the list,
-            // the last timer is cancelled instead.
+            // 5-minute reminder of its own order.
             holder.cdvNoiOrderLeftTime.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
@@ -2451,15 +2460,9 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                     holder.tvNoiOrderFenzhong.setVisibility(View.GONE);
                     holder.cdvNoiOrderLeftTime.setVisibility(View.GONE);
                     //取消5分钟计时提醒
-                    if (timerfiveList != null && timerfiveList.size() != 0) {
-                        if (timerfiveList.size() <= position) {
-                            Timer nowTimer = timerfiveList.get(timerfiveList.size() - 1);
-                            nowTimer.cancel();
-                        } else {
-                            Timer nowTimer = timerfiveList.get(position);
-                            nowTimer.cancel();
-                        }
-
+                    Timer nowTimer = timerfiveMap.get(orderInfo.getOrderId());
+                    if (nowTimer != null) {
+                        nowTimer.cancel();
                     }
 
                 }
