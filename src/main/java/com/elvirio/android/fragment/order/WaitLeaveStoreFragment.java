@@ -618,6 +618,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                                         // "0". If the server answers distanceFalse,
                                         // showQCDsitanceFalse offers to resend with submitType "1"
                                         // and the server's distance.
+                                        nowPosition = position;
                                         getOrder(mOrderInfo, "0", "0");
                                     }
                                 }
