@@ -250,6 +250,9 @@ public class WaitReceiveOrderFragment extends Fragment {
      * change for request results happens here.
      */
     private final Handler unReceiveHandler = new Handler(message -> {
+        if (getActivity() == null) {
+            return false;
+        }
         switch (message.what) {
             case HANDLER_RECEIVE_SUCCESS:
                 // Remembers that an order was just accepted. If the reload that follows leaves the
@@ -351,12 +354,13 @@ public class WaitReceiveOrderFragment extends Fragment {
         return false;
     });
     /**
-     * Does nothing beyond a toast when offline, so a pending pull refresh is not finished on that
-     * path.
+     * Shows a toast when offline and reports a failure, so a pending pull refresh is finished on
+     * that path.
      */
     private void getUnReceiveOrder() {
         if (!ManagerUtil.checkNetState(getActivity())) {
             ToastUtil.show(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
+            unReceiveHandler.sendEmptyMessage(UNRECEIVE_ORDER_FAIL);
         } else {
             TDApplication application = (TDApplication) getActivity().getApplicationContext();
             StringBuffer url = new StringBuffer();
