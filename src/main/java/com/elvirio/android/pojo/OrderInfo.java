@@ -1242,8 +1242,7 @@ public class OrderInfo implements Serializable {
                 + ",\"accountMoneyBalance\":" + "\"" + this.accountMoneyBalance + "\""
                 + ",\"startWaitTimeFlag\":" + "\""
                 + this.startWaitTimeFlag + "\""
-                + ",\"teamOrderDrivers\":" + "\"" + this.teamOrderDrivers
-                + "\""
+                + ",\"teamOrderDrivers\":" + JSONObject.quote(String.valueOf(this.teamOrderDrivers))
                 + ",\"teamDriverName\":" + "\"" + this.teamDriverName + "\""
                 + ",\"isTeamLeader\":" + "\"" + this.isTeamLeader + "\""
                 + ",\"itemWeight\":" + "\"" + this.itemWeight + "\""
