@@ -64,10 +64,14 @@ public class ApplicationUtil {
         // StartingOrderInfoList
         if (application.getStartingOrderInfoList().size() > 0) {
             editor.putString(APP_SAVE_STARTINGORDERINFOLIST, application.getStartingOrderInfoList().get(0).toString());
+        } else {
+            editor.putString(APP_SAVE_STARTINGORDERINFOLIST, "");
         }
         // pushOrderInfoList
         if (application.getPushOrderInfoList().size() > 0) {
             editor.putString(APP_SAVE_PUSHORDERINFOLIST, application.getPushOrderInfoList().get(0).toString());
+        } else {
+            editor.putString(APP_SAVE_PUSHORDERINFOLIST, "");
         }
         editor.commit();
     }
