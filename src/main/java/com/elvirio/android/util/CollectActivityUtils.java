@@ -45,8 +45,8 @@ public class CollectActivityUtils {
     }
 
     /**
-     * Finishes every registered main activity. The list is never cleared, so finished activities
-     * stay referenced.
+     * Finishes every registered main activity and then clears the list, so finished activities
+     * are no longer referenced.
      */
     public static void removeMainActivity() {
         for (FragmentActivity activity : Mainactivity) {
@@ -54,6 +54,7 @@ public class CollectActivityUtils {
                 activity.finish();
             }
         }
+        Mainactivity.clear();
     }
 
 }
