@@ -1,6 +1,7 @@
 package com.elvirio.android.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -117,10 +118,9 @@ public class CommonRequestUtil {
         sb.append(isHeadman);
         sb.append("&isHeadmanShow=");
         sb.append(isHeadmanShow);
-        // Values are appended without URL encoding, so a search text with '&', '=' or spaces
-        // changes the query that is sent.
+        // The search text is URL encoded. The other values are appended as given.
         sb.append("&searchContent=");
-        sb.append(searchContent);
+        sb.append(Uri.encode(searchContent));
 
         Log.e("门店订单sb" + orderStatus, sb + "");
 
