@@ -72,8 +72,7 @@ public class NotificationUtil implements View.OnClickListener{
 	public void cancelAllNotification() {
 		NotificationManager notificationManager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Clears every type id except the offline alert and the third-party push id; the fixed id
-		// 10001 used by showNotificationForNew is not cleared either.
+		// Clears every type id except the offline alert and the third-party push id.
 		notificationManager.cancel(NOTIFICATION_TYPE_APPLICATION);
 		notificationManager.cancel(NOTIFICATION_TYPE_NEWORDER);
 		notificationManager.cancel(NOTIFICATION_TYPE_UPDATEORDER);
@@ -384,8 +383,7 @@ public class NotificationUtil implements View.OnClickListener{
 				break;
 			case NOTIFICATION_TYPE_NEW_NOTICE:
 				title = "新公告通知" + " - " + mContext.getString(R.string.app_name);
-				// New notices and award notices share the update-order channel and id, so they
-				// replace each other and an order update.
+				// New notices and award notices share the update-order channel.
 				mType = NOTIFICATION_TYPE_UPDATEORDER;
 				iconId = android.elvirio.com.xkpsdriver.R.mipmap.title_icon_on;
 				tickerText = "新公告通知" + " - " + mContext.getString(R.string.app_name);
@@ -563,10 +561,9 @@ public class NotificationUtil implements View.OnClickListener{
 		try {
 			NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.createNotificationChannel(channel);
-			// Every type goes out under the fixed id 10001, so each new notification from this
-			// path replaces the previous one regardless of type, and the cancel methods, which use
-			// the type ids, do not remove it.
-			mNotificationManager.notify(10001, notification2.build());
+			// Every type goes out under its own type id, so the cancel methods, which use the type
+			// ids, remove it.
+			mNotificationManager.notify(type, notification2.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -640,7 +637,7 @@ public class NotificationUtil implements View.OnClickListener{
 				DialogUtil.showToast(mContext, contentText);
 				break;
 			case NOTIFICATION_TYPE_NEW_NOTICE:
-				mType = NOTIFICATION_TYPE_UPDATEORDER;
+				mType = NOTIFICATION_TYPE_NEW_NOTICE;
 				iconId = android.elvirio.com.xkpsdriver.R.mipmap.title_icon_on;
 				tickerText = "新公告通知" + " - " + mContext.getString(R.string.app_name);
 				contentText = "请注意，您有新的系统通知公告。请查收！";
@@ -670,7 +667,7 @@ public class NotificationUtil implements View.OnClickListener{
 				contentText = "订单管理人员已取消订单。";
 				break;
 			case AWARD_TYPE_NEW_NOTICE:
-			    mType = NOTIFICATION_TYPE_UPDATEORDER;
+			    mType = AWARD_TYPE_NEW_NOTICE;
 				iconId = android.elvirio.com.xkpsdriver.R.mipmap.title_icon_on;
 				tickerText = "抽奖订单信息" + " - " + mContext.getString(R.string.app_name);
 				contentText = "请注意，您有新的抽奖订单。请尽快接收偶！";
@@ -799,8 +796,8 @@ public class NotificationUtil implements View.OnClickListener{
 		try {
 			notificationManager = (NotificationManager) mContext
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			// Unlike the builder path, this posts under mType, so each mapped type keeps its own
-			// notification and the matching cancel methods can remove it.
+			// Like the builder path, this posts under the type's own id (mType), so each type keeps
+			// its own notification and the matching cancel methods can remove it.
 			notificationManager.notify(mType, notification);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -851,14 +848,17 @@ public class NotificationUtil implements View.OnClickListener{
 	 */
 	public void playOfflineNotification(boolean ring) {
 		// In the background, the status icon notification carries the offline alert; in the
-		// foreground, a separate sound-only notification is posted under the offline id, and only
-		// when ring is set.
+		// foreground, a separate alert notification is posted under the offline id, and only when
+		// ring is set.
 		if(!isAppRunningAtForeground()){
 			showNotification(NOTIFICATION_TYPE_APPLICATION, ring, null, true);
 		}else if(ring){
-			// The icon 0 and null title make this a notification for sound, vibration and LED
-			// only.
-			Notification notification = new Notification(0, null, System.currentTimeMillis());
+			// The offline icon and its own channel carry this notification for sound, vibration
+			// and LED.
+			Notification notification = new Notification.Builder(mContext)
+					.setSmallIcon(android.elvirio.com.xkpsdriver.R.mipmap.title_icon_off)
+					.setChannelId(NOTIFICATION_TYPE_NET_OFFLINE + "")
+					.build();
 			if (ring) {
 				notification.sound = Uri
 						.parse("android.resource://" + mContext.getPackageName() + "/2131623943");
@@ -872,6 +872,13 @@ public class NotificationUtil implements View.OnClickListener{
 			}
 			NotificationManager notificationManager;
 			notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationChannel channel = new NotificationChannel(NOTIFICATION_TYPE_NET_OFFLINE + "",
+					"xkps", NotificationManager.IMPORTANCE_DEFAULT);
+			channel.setSound(notification.sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+			channel.setVibrationPattern(notification.vibrate);
+			channel.enableLights(true);
+			channel.setLightColor(Color.GREEN);
+			notificationManager.createNotificationChannel(channel);
 			notificationManager.notify(NOTIFICATION_TYPE_NET_OFFLINE, notification);
 		}
 	}
@@ -966,7 +973,9 @@ public class NotificationUtil implements View.OnClickListener{
 		// A throwaway default notification is built only to inflate its standard content layout
 		// and read the system text colour from it; nothing is posted.
 		Notification notification = new NotificationCompat.Builder(context).build();
-		int layoutId = notification.contentView.getLayoutId();
+		RemoteViews contentView = notification.contentView != null ? notification.contentView
+				: new Notification.Builder(context).createContentView();
+		int layoutId = contentView.getLayoutId();
 		ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
 		// The platform title view is preferred when it exists; otherwise every TextView in the
 		// tree is searched.
