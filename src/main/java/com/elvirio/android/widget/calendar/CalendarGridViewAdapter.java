@@ -81,9 +81,9 @@ public class CalendarGridViewAdapter extends BaseAdapter {
         // reused cell keeps the previous day's look.
         if (mDataList != null) {
 
-            // Days from other months only change text colors and keep whatever background the
-            // recycled view last had.
+            // Days from other months get gray text colors and a white background.
             if (mDataList.get(position).isSelfMonthDate == false) {//其它月的日子为灰色并且不显示价钱
+                holder.ll_calendar_item.setBackgroundColor(mRes.getColor(com.yyydjk.library.R.color.white));
                 holder.tv_calendar_item_day.setTextColor(mRes.getColor(R.color.gray_background));
                 holder.tv_calendar_iten_amount.setTextColor(mRes.getColor(R.color.body_bg_color));
             } else {
