@@ -131,6 +131,14 @@ public class HomeActivity extends AppCompatActivity {
         }
         // The list order is the page order. Page 0 must stay the order fragment, because the back,
         // receiver and new-intent paths jump to item 0 to show orders.
+        // Reuse pages restored by the fragment manager so the fields reach the shown pages.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment) {
+                orderFragment = (OrderFragment) f;
+            } else if (f instanceof MeFragmentNew) {
+                meFragmentNew = (MeFragmentNew) f;
+            }
+        }
         mFragments.add(orderFragment);
         mFragments.add(meFragmentNew);
         initView();
