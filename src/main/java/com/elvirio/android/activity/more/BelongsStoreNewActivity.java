@@ -3,6 +3,7 @@ package com.elvirio.android.activity.more;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -388,8 +389,7 @@ public class BelongsStoreNewActivity extends BaseActivity implements View.OnClic
 				break;
 			case SAVE_SUCCESS_2:
 				//toast保存成功回到上一页面
-				ToastUtil.showShort(BelongsStoreNewActivity.this, "" + msg.obj
-						.toString());
+				ToastUtil.showShort(BelongsStoreNewActivity.this, msg.obj != null ? msg.obj.toString() : "");
 				pb_belons_loading.setVisibility(View.GONE);
 				if(IS_SUPPORT_Tag_Y.equals(isOrNoSupportTag)){
 					//1:表示来自签到支援的选择门店
@@ -459,8 +459,8 @@ public class BelongsStoreNewActivity extends BaseActivity implements View.OnClic
 			sBuilder.append(time);
 		}
 		sBuilder.append("&driverName=");
-		// The search text is appended to the URL as it is, with no encoding.
-		sBuilder.append(sql);
+		// The search text is URL-encoded, so spaces or '&' stay part of the value.
+		sBuilder.append(Uri.encode(sql));
 		Log.e("查询支援骑手", "" + sBuilder);
 		VolleyRequestUtil.RequestGet(BelongsStoreNewActivity.this, sBuilder.toString(),
 				"isOrNoSupportTag", new VolleyListenerInterface(
