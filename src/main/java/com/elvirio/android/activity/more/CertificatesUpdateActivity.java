@@ -662,8 +662,8 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
                         // Looks up the file path through the MediaStore DATA column. If the query
                         // returns null, or the path has no dot, the exception lands in the catch
                         // below and the toast appears even though the bitmap was decoded; in that
-                        // case no payload is stored. The path result itself is not used
-                        // afterwards.
+                        // case no payload is stored. A missing path is skipped. The path result
+                        // itself is not used afterwards.
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().
                                 query(webUrl, proj, null, null, null);
@@ -671,7 +671,9 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
                         int idxPhoto = cursor.getColumnIndex(proj[0]);
                         // 获取图片路径
                         String path = cursor.getString(idxPhoto);
-                        String lastName = path.substring(0, path.indexOf("."));
+                        if (path != null) {
+                            String lastName = path.substring(0, path.indexOf("."));
+                        }
                         cursor.close();
 
                         String base64 = bitmapToBase64(bitmap);
