@@ -444,8 +444,8 @@ public class ContactlessDeliveryActivity extends AppCompatActivity {
                         int b = length / 1024;// 以KB为单位的大小
                         // 获取照片的路径：
                         String[] projection = {MediaStore.Images.Media.DATA};
-                        // The query may return null or an empty cursor, or the path column may be
-                        // null; each fault ends in the catch block.
+                        // The query may return null or an empty cursor; each fault ends in the
+                        // catch block. A null path column only skips the path-based lines.
                         Cursor cursor = cr.query(uri, projection, null, null, null);
                         // 获取路径列的索引
                         int column_index = cursor.getColumnIndex(projection[0]);
@@ -454,17 +454,17 @@ public class ContactlessDeliveryActivity extends AppCompatActivity {
                         // 最后根据索引值获取图片路径
                         String path = cursor.getString(column_index);
                         // 获取图片名字，后缀
-                        int firstPoint = path.indexOf(".");
-                        String imageName = path.substring(0, firstPoint);
+                        if (path != null) {
+                            int firstPoint = path.indexOf(".");
+                            String imageName = path.substring(0, firstPoint);
+                        }
                         cursor.close();
                         String s = bitmapToBase64(bitmap);
                         ivCldPic.setImageBitmap(bitmap);
                         orderPicString = s;// 把图片转成base64
                         // If there is no extension, orderPicSuffix stays at its last value,
-                        // possibly from an earlier image.
-                        int index = path.lastIndexOf(".");
-                        if (index != -1) {
-                            String toLowerCase = path.substring(index + 1);
+                        // possibly from an earlier image. Without a path it is "JPG".
+                        if (path == null || path.lastIndexOf(".") != -1) {
                             orderPicSuffix = "JPG"; // bitmapToBase64 encodes JPEG
                         }
                     } catch (Exception e) {
