@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -388,7 +389,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 
     /**
      * An empty cityName asks for the whole brand/store list. A city name narrows it to that city's
-     * stores. The name is appended without URL encoding.
+     * stores. The name is URL-encoded.
      */
     private void setCityBrandData(String cityName) {
 
@@ -411,7 +412,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
             sb.append(ManagerUtil.getIMEI(DriverMonitorNewActivity.this));
         }
         sb.append("&cityName=");
-        sb.append(cityName);
+        sb.append(Uri.encode(cityName));
         sb.append("&brandId=");
         sb.append("New");
         Log.e("品牌列表sb======", "" + sb);
@@ -602,6 +603,21 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                 int length = driverArray.length();
 
                 if (length <= 0) {
+                    wokingDriverList.clear();
+                    busyDriverList.clear();
+                    offDriverList.clear();
+                    if (working != null) {
+                        working.setDriverData(wokingDriverList);
+                    }
+                    if (busy != null) {
+                        busy.setDriverData(busyDriverList);
+                    }
+                    if (unAttendance != null) {
+                        unAttendance.setDriverData(offDriverList);
+                    }
+                    slt_dmn_driver.hideMsg(0);
+                    slt_dmn_driver.hideMsg(1);
+                    slt_dmn_driver.hideMsg(2);
                     ToastUtil.showShort(DriverMonitorNewActivity.this, "该门店没有骑手");
                 } else {
                     // The lists and the map are cleared first, so each reply replaces the previous
@@ -770,7 +786,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
             sb.append(ManagerUtil.getIMEI(DriverMonitorNewActivity.this));
         }
         sb.append("&customerName=");
-        sb.append(customerName);
+        sb.append(Uri.encode(customerName));
         sb.append("&brandId=");
         sb.append("New");
         Log.e("搜索列表sb======", "" + sb);
