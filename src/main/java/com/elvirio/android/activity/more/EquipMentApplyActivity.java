@@ -3,6 +3,7 @@ package com.elvirio.android.activity.more;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,7 +174,7 @@ public class EquipMentApplyActivity extends BaseActivity implements View.OnClick
         // picked in the dialog.
         sb.append(wareHorseSelectId);
         sb.append("?materialName=");
-        sb.append(s);
+        sb.append(Uri.encode(s));
         Log.e("搜索物料sb======", "" + sb);
         VolleyRequestUtil.RequestGet(this, sb.toString(), "getequipment",
                 new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
