@@ -258,7 +258,7 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                 // 记录某一行的值
                 JSONObject msg = totalColumn.getJSONObject(i);
                 String[] mColumnFiled = new String[columnsName.size()];
-                for (int j = 0; j < msg.length(); j++) {
+                for (int j = 0; j < Math.min(msg.length(), mColumnFiled.length); j++) {
                     mColumnFiled[j] = msg.getString(columnsFiled.get(j));
                 }
                 table_brand.addContent(mColumnFiled);
@@ -274,12 +274,12 @@ public class OperaAnalyzeNewActivity extends BaseActivity implements View.OnClic
                 for (int i = 0; i < dataColumn.length(); i++) {
                     // 获取某一行数据
                     JSONObject msg = dataColumn.getJSONObject(i);
-                    int size = msg.length();
-                    // As in the rider table, the row is sized by the row's key count and each key
-                    // is looked up by column index, so extra keys beyond the header count throw.
+                    int size = columnsFiled.size();
+                    // As in the rider table, the row is sized by the header count and a key
+                    // missing from the row leaves the cell empty.
                     String[] mColumnFileds = new String[size];
                     for (int j = 0; j < mColumnFileds.length; j++) {
-                        mColumnFileds[j] = msg.getString(columnsFiled.get(j));
+                        mColumnFileds[j] = msg.optString(columnsFiled.get(j));
                     }
                     table_brand.addContent(mColumnFileds);
                 }
