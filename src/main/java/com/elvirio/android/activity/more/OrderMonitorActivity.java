@@ -132,7 +132,7 @@ public class OrderMonitorActivity extends BaseActivity implements View.OnClickLi
 				customerId = idList.get(position);
 				// Any brand change restarts paging at page 1.
 				index = 1;
-				setMonitorData(strCurrent, cityId, customerId, index);//监控接口
+				setMonitorData(tv_monitor_data.getText().toString(), cityId, customerId, index);//监控接口
 			}
 
 			@Override
