@@ -278,9 +278,9 @@ public class OrderMonitorDetailsActivity extends BaseActivity implements View.On
 					JSONObject objectStr = (JSONObject)msg.obj;
 					String strMsg = objectStr.optString("msg");
 					Toast.makeText(OrderMonitorDetailsActivity.this, strMsg, Toast.LENGTH_LONG).show();
-					// After a send-back succeeds, the list reloads page 1 of status 2, the
-					// in-delivery orders.
-					getCustomerOrder(shopId,2,1,"");
+					// After a send-back succeeds, the list reloads the page, status and search text
+					// that are shown.
+					getCustomerOrder(shopId,orderStatus,pageIndex,sv_omd_search.getQuery().toString());
 					break;
 				case BACK_ORDER_FAIL:
 					String strF = (String)msg.obj;
