@@ -318,9 +318,8 @@ public class OrderStartingActivity extends BaseActivity implements View.OnClickL
             String sendTimeAppointments = orderInfo.getSendTimeAppointments();
             String str = orderInfo.getSendTimeAppointment();
             str = YmdHelper.parseTime(str);
-            // The date part and the parsed time are joined with "-" and parsed again, so the
-            // displayed text depends on YmdHelper accepting that combined form.
-            String arg = YmdHelper.parseTime(sendTimeAppointments + "-" + str);
+            // The parsed start and end times are joined with "-".
+            String arg = YmdHelper.parseTime(sendTimeAppointments) + "-" + str;
             tv_send_time_appointment.setText(arg);
         }
     }
