@@ -303,9 +303,9 @@ public class ScheduleShopActivity extends BaseActivity {
 		if ("true".equals(canRefresh)) {
 			String startDate = tvSsStartTime.getText().toString().trim();
 			String endDate = tvSsEndTime.getText().toString().trim();
-			// Without loaded spinner data there is no selected driver to query, so nothing is
-			// sent.
-			if (dataMaps.size() > 0) {
+			// Without loaded spinner data or a selected driver there is no driver to query, so
+			// nothing is sent.
+			if (dataMaps.size() > 0 && spSsDriver.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
 				String driverId = dataMaps.get((int) spSsPin.getSelectedItemId()).getCcLists().get((int) spSsCity.getSelectedItemId()).getCcValueLists().get((int) spSsShop.getSelectedItemId()).getMaValueLists().get((int) spSsDriver.getSelectedItemId()).getQaid();
 				if (driverId != null) {
 					setPostScheduleData(startDate, endDate, driverId, "false");
@@ -330,9 +330,10 @@ public class ScheduleShopActivity extends BaseActivity {
 				isRefresh = true;
 				String startDate = tvSsStartTime.getText().toString().trim();
 				String endDate = tvSsEndTime.getText().toString().trim();
-				// An empty dataMaps means the first request never produced spinner data, so there
-				// is no driver id to refresh with.
-				if (dataMaps.size() <= 0) {
+				// An empty dataMaps means the first request never produced spinner data, and an
+				// empty driver spinner has no selection; either way there is no driver id to refresh
+				// with.
+				if (dataMaps.size() <= 0 || spSsDriver.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
 					ToastUtil.showShort(ScheduleShopActivity.this, "数据异常,请放回上一级页面重新打开该页面");
 				} else {
 					String driverId = dataMaps.get((int) spSsPin.getSelectedItemId()).getCcLists().get((int) spSsCity.getSelectedItemId()).getCcValueLists().get((int) spSsShop.getSelectedItemId()).getMaValueLists().get((int) spSsDriver.getSelectedItemId()).getQaid();
@@ -510,7 +511,11 @@ public class ScheduleShopActivity extends BaseActivity {
 			// isCalen enables the calendar button in onViewClicked only once a driver can be
 			// resolved.
 			isCalen = true;
-			setPostScheduleData(tvSsStartTime.getText().toString().trim(), tvSsEndTime.getText().toString().trim(), dataMaps.get((int) spSsPin.getSelectedItemId()).getCcLists().get((int) spSsCity.getSelectedItemId()).getCcValueLists().get((int) spSsShop.getSelectedItemId()).getMaValueLists().get((int) spSsDriver.getSelectedItemId()).getQaid(), "false");
+			// A first shop with no drivers leaves the driver spinner without a selection, so no
+			// schedule is requested.
+			if (spSsDriver.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
+				setPostScheduleData(tvSsStartTime.getText().toString().trim(), tvSsEndTime.getText().toString().trim(), dataMaps.get((int) spSsPin.getSelectedItemId()).getCcLists().get((int) spSsCity.getSelectedItemId()).getCcValueLists().get((int) spSsShop.getSelectedItemId()).getMaValueLists().get((int) spSsDriver.getSelectedItemId()).getQaid(), "false");
+			}
 		}
 	}
 
@@ -708,8 +713,8 @@ public class ScheduleShopActivity extends BaseActivity {
 				break;
 			case R.id.tv_top_fun_name:
 				// Before the spinner data loads there is no driver or shop to pass on, so a tap
-				// only hides the calendar entry.
-				if (isCalen) {
+				// only hides the calendar entry. With no driver selected a tap does nothing.
+				if (isCalen && spSsDriver.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
 					String driverId = dataMaps.get((int) spSsPin.getSelectedItemId()).getCcLists().get((int) spSsCity.getSelectedItemId()).getCcValueLists().get((int) spSsShop.getSelectedItemId()).getMaValueLists().get((int) spSsDriver.getSelectedItemId()).getQaid();
 					// The shop name is read one level above the driver, from the selected CcValue.
 					String mdName = dataMaps.get((int) spSsPin.getSelectedItemId()).getCcLists().get((int) spSsCity.getSelectedItemId()).getCcValueLists().get((int) spSsShop.getSelectedItemId()).getMdname();
@@ -719,7 +724,7 @@ public class ScheduleShopActivity extends BaseActivity {
 					intent1.putExtra(SCHEDULE_SHOP_TAG, mdName);
 					Log.e("isCheckRider", "" + isCheckRider);
 					startActivity(intent1);
-				} else {
+				} else if (!isCalen) {
 					tvTopFunName.setVisibility(View.INVISIBLE);
 				}
 				break;
