@@ -747,13 +747,18 @@ public class SchedulingManageActivity extends BaseActivity {
             scrollTimeMonth=text;
             // Months are matched by their zero-padded text, because the month list stores "01" to
             // "12".
+            List<String> dayList;
             if("01".equals(text)||"03".equals(text)||"05".equals(text)||"07".equals(text)||"08".equals(text)||"10".equals(text)||"12".equals(text)){
-                pvSmssTimeDay.setData(dayLargeList);
+                dayList=dayLargeList;
             }else if("04".equals(text)||"06".equals(text)||"09".equals(text)||"11".equals(text)){
-                pvSmssTimeDay.setData(daySmallList);
+                dayList=daySmallList;
             }else{
-                pvSmssTimeDay.setData(day2List);
+                dayList=day2List;
             }
+            pvSmssTimeDay.setData(dayList);
+            int day=Math.min(Integer.parseInt(scrollTimeDay),dayList.size());
+            scrollTimeDay=dayList.get(day-1);
+            pvSmssTimeDay.setSelected(day-1);
         });
         pvSmssTimeDay.setOnSelectListener(text->scrollTimeDay=text);
         dialog.findViewById(R.id.btn_smss_time_confirm).setOnClickListener(v->{
