@@ -34,6 +34,7 @@ import com.elvirio.android.util.VolleyRequestUtil;
 import com.elvirio.android.widget.RecycleViewDivider;
 import com.elvirio.android.xkpsdriver.TDApplication;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -326,7 +327,7 @@ public class WithdrawDetailActivity extends BaseActivity {
                     holder.tvWdBankNumber.setText(datas.get(position).getBandCardNumber());
                     holder.tvWdServiceCharge.setText(datas.get(position).getFee() + "元");
                     holder.tvWdWithdrawNumber.setText(datas.get(position).getApplyMoney() + "元");
-                    holder.tvWdActualNumber.setText(Double.parseDouble(datas.get(position).getApplyMoney()) - Double.parseDouble(datas.get(position).getFee()) + "元");
+                    holder.tvWdActualNumber.setText(BigDecimal.valueOf(Double.parseDouble(datas.get(position).getApplyMoney())).subtract(BigDecimal.valueOf(Double.parseDouble(datas.get(position).getFee()))).toPlainString() + "元");
                     holder.tvWdWithdrawStatusr.setText("提现成功");
 
                 }
