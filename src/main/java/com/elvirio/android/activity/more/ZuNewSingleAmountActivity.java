@@ -574,20 +574,24 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
         month.setSelected(monthList.size() - 1);
         day.setSelected(nowCalDay - 1);
         // The day picker's list follows the chosen month: 31 days, 30 days, or 28 for February,
-        // with no leap day. Changing the day list does not reset scrollTimeDay, so a day chosen
-        // earlier, such as 31, is kept even when the new month has no such day.
+        // with no leap day. A day chosen earlier, such as 31, is capped to the new month's last day.
         month.setOnSelectListener(s -> {
             scrollTimeMonth = s;
             // Month strings come from monthList, which zero-pads months below 10. That is why "01"
             // through "09" are matched here, and unpadded values would fall into the February
             // branch.
+            List<String> dayList;
             if ("01".equals(s) || "03".equals(s) || "05".equals(s) || "07".equals(s) || "08".equals(s) || "10".equals(s) || "12".equals(s)) {
-                day.setData(dayLargeList);
+                dayList = dayLargeList;
             } else if ("04".equals(s) || "06".equals(s) || "09".equals(s) || "11".equals(s)) {
-                day.setData(daySmallList);
+                dayList = daySmallList;
             } else {
-                day.setData(day2List);
+                dayList = day2List;
             }
+            day.setData(dayList);
+            int d = Math.min(Integer.parseInt(scrollTimeDay), dayList.size());
+            scrollTimeDay = dayList.get(d - 1);
+            day.setSelected(d - 1);
 
         });
         day.setOnSelectListener(s -> scrollTimeDay = s);
