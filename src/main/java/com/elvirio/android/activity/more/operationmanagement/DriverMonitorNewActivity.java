@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -340,10 +341,25 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 		busy = busyDriverFragment;
 		unAttendance = unAttendanceDriverFragment;
 	}
+	private Fragment findPagerFragment(int position) {
+		return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_dmn_driver + ":" + position);
+	}
 	/*
 	* 初始化Tabview
 	*/
 	private void initTable() {
+		Fragment restored = findPagerFragment(0);
+		if (restored instanceof WorkingDriverFragment) {
+			workingDriverFragment = (WorkingDriverFragment) restored;
+		}
+		restored = findPagerFragment(1);
+		if (restored instanceof BusyDriverFragment) {
+			busyDriverFragment = (BusyDriverFragment) restored;
+		}
+		restored = findPagerFragment(2);
+		if (restored instanceof UnAttendanceDriverFragment) {
+			unAttendanceDriverFragment = (UnAttendanceDriverFragment) restored;
+		}
 		mFragments.add(workingDriverFragment);
 		mFragments.add(busyDriverFragment);
 		mFragments.add(unAttendanceDriverFragment);
@@ -801,10 +817,10 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 						.getString(this, "save_imei", "")
 						: ddsApp.getImei());
 		if (mode == 1) {
-			sb.append("&customerName=").append(customerName);
+			sb.append("&customerName=").append(Uri.encode(customerName));
 			sb.append("&brandId=").append("New");
 		} else if (mode == 0) {
-			sb.append("&tradeAreaName=").append(customerName);
+			sb.append("&tradeAreaName=").append(Uri.encode(customerName));
 			sb.append("&tradeAreaId=").append("New");
 		}
 		Log.e("搜索列表sb======", "" + sb);
@@ -855,6 +871,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 		if (length <= 0) {
 			ToastUtil.showShort(this, "没有搜到门店");
 		} else {
+			searchCustomers.clear();
 			for (int i = 0; i < length; i++) {
 				JSONObject jsonObject = data.optJSONObject(i);
 				SearchCustomer search = new SearchCustomer();
