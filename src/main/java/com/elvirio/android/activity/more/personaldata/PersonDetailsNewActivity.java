@@ -162,9 +162,9 @@ public class PersonDetailsNewActivity extends BaseActivity {
 
         }
         // Fixed swaps reorder the server's rows for display. They touch indexes up to 14, so a
-        // non-empty list needs at least 15 entries. Their combined effect moves, for example,
-        // original row 4 to position 1.
-        if (dataList.size() > 0) {
+        // list with fewer than 15 entries is left unswapped. Their combined effect moves, for
+        // example, original row 4 to position 1.
+        if (dataList.size() > 14) {
             swap(dataList, 1, 4);
             swap(dataList, 1, 3);
             swap(dataList, 2, 3);
@@ -243,8 +243,8 @@ public class PersonDetailsNewActivity extends BaseActivity {
             }
             final PersonalInfo agm = datas.get(position);
             // Row 14 is shown masked as the first 4 characters + "*" + the last 4, e.g.
-            // "1234567890" becomes "1234*7890". The value must be at least 4 characters long.
-            if (position == 14) {
+            // "1234567890" becomes "1234*7890". A value shorter than 4 characters is shown whole.
+            if (position == 14 && agm.getValue() != null && agm.getValue().length() >= 4) {
                 //只显示首尾各4位，点击后显示完整内容
                 String strPwd = agm.getValue().substring(0, 4);
                 holder.tvDiiValue.setText(strPwd + "*" + agm.getValue().substring(agm.getValue().length() - 4));
