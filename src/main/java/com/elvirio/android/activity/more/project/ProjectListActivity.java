@@ -172,9 +172,8 @@ public class ProjectListActivity extends BaseActivity {
      */
     private void initData(JSONObject data) {
         JSONArray dataArr = data.optJSONArray("data");
-        // optJSONArray returns null when "data" is absent, so a success reply without that key
-        // throws here.
-        if (dataArr.length() <= 0) {
+        // optJSONArray returns null when "data" is absent; that is treated like an empty array.
+        if (dataArr == null || dataArr.length() <= 0) {
             ToastUtil.showShort(this, "暂无项目");
             return;
         }
