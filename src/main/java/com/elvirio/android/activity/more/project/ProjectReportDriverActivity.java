@@ -32,6 +32,8 @@ import com.elvirio.android.util.VolleyListenerInterface;
 import com.elvirio.android.util.VolleyRequestUtil;
 import com.elvirio.android.xkpsdriver.TDApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,8 +101,8 @@ public class ProjectReportDriverActivity extends BaseActivity {
     }
 
     /**
-     * The URL is base + "/m/project/bws?imei=<imei>&projectName=<name>". The name goes in without
-     * URL encoding, so reserved characters change the query.
+     * The URL is base + "/m/project/bws?imei=<imei>&projectName=<name>". The name is URL encoded as
+     * UTF-8 before it is appended.
      */
     private void getProjectListData(String projectName) {
         TDApplication tdApplication = (TDApplication) getApplicationContext();
@@ -115,7 +117,11 @@ public class ProjectReportDriverActivity extends BaseActivity {
             imei = SharedPreferencesUtil.getString(this, "save_imei", "");
         sb.append(imei);
         sb.append("&projectName=");
-        sb.append(projectName);
+        try {
+            sb.append(URLEncoder.encode(projectName, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            sb.append(projectName);
+        }
         Log.e("获取开工前项目列表sb", "" + sb);
         final int seq = ++requestSeq;
         VolleyRequestUtil.RequestGet(this, sb.toString(), "driverProjectList", new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
