@@ -302,9 +302,9 @@ public class StartingOrderDetailsActivity extends BaseActivity implements View.O
     private void showOrderInfoList(JSONObject jsob) {
         try {
             String msg = jsob.optString("msg");
-            JSONObject dataObj = jsob.optJSONObject("data");
-            // getJSONArray throws JSONException when "resultList" is absent; the catch below logs
-            // it and leaves the list as it was.
+            JSONObject dataObj = jsob.getJSONObject("data");
+            // getJSONObject/getJSONArray throw JSONException when "data" or "resultList" is absent;
+            // the catch below logs it and leaves the list as it was.
             JSONArray allList = dataObj.getJSONArray("resultList");
             int length = allList.length();
 
