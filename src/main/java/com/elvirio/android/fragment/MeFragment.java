@@ -345,7 +345,7 @@ public class MeFragment extends Fragment {
                             } else {
                                 String msg = json.getString("msg");
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-                                if(isRefresh){
+                                if(isRefresh && srlMe2Refresh != null){
                                     srlMe2Refresh.finishRefresh();
                                 }
                             }
