@@ -161,6 +161,7 @@ public class ApplyEquipmentFragment extends Fragment {
                     String flg = json.optString("result");
                     if ("true".equals(flg)) {
                         message.what = SUCCESS_SHOW_1;
+                        message.arg1 = page;
                         message.obj = json;
                         mHandler.sendMessage(message);
                     } else {
@@ -203,6 +204,7 @@ public class ApplyEquipmentFragment extends Fragment {
                         srlApplyEquipment.finishLoadMore();
                     }
                     JSONObject json = (JSONObject) message.obj;
+                    page = message.arg1;
                     try {
                         showEquipList(json);
                     } catch (JSONException e) {
@@ -263,6 +265,9 @@ public class ApplyEquipmentFragment extends Fragment {
         // even if the reload fails.
         srlApplyEquipment.setOnRefreshListener(refreshLayout -> {
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             isRefresh = true;
             page = 1;
             getEquipmentList(requestType, 1);
@@ -271,9 +276,9 @@ public class ApplyEquipmentFragment extends Fragment {
         srlApplyEquipment.setOnLoadMoreListener(refreshLayout -> {
             //根据总页数判断是否是最后一页
             if (page < totalPage) {
-                // page is increased before the request and not lowered on failure, so a failed
-                // page is skipped on the next load-more.
-                getEquipmentList(requestType, ++page);
+                // page is only advanced when the next page arrives, so a failed page is asked
+                // for again on the next load-more.
+                getEquipmentList(requestType, page + 1);
                 isLoadMore = true;
             } else {
                 ToastUtil.show(getActivity(), "已经是最后一页了", 0);
