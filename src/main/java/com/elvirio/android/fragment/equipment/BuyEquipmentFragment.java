@@ -158,6 +158,7 @@ public class BuyEquipmentFragment extends Fragment {
                     String flg = json.optString("result");
                     if ("true".equals(flg)) {
                         message.what = SUCCESS_SHOW_1;
+                        message.arg1 = page;
                         message.obj = json;
                         mHandler.sendMessage(message);
                     } else {
@@ -199,6 +200,7 @@ public class BuyEquipmentFragment extends Fragment {
                         srlBuyEquipment.finishLoadMore();
                     }
                     JSONObject json = (JSONObject) message.obj;
+                    page = message.arg1;
                     try {
                         showEquipList(json);
                     } catch (JSONException e) {
@@ -262,9 +264,9 @@ public class BuyEquipmentFragment extends Fragment {
         srlBuyEquipment.setOnLoadMoreListener(refreshLayout -> {
             //根据总页数判断是否是最后一页
             if (page < totalPage) {
-                // page is increased before the request and is not rolled back on failure, so a
-                // failed page is skipped.
-                getEquipmentList(requestType, ++page);
+                // page is only advanced when the next page arrives, so a failed page is asked
+                // for again.
+                getEquipmentList(requestType, page + 1);
                 isLoadMore = true;
             } else {
                 ToastUtil.show(getActivity(), "已经是最后一页了", 0);
