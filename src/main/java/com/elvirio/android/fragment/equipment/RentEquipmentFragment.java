@@ -77,6 +77,7 @@ public class RentEquipmentFragment extends Fragment {
                     }
                     //成功显示列表
                     JSONObject json = (JSONObject) msg.obj;
+                    page = msg.arg1;
                     try {
                         showEquipList(json);
                     } catch (JSONException e) {
@@ -230,6 +231,7 @@ public class RentEquipmentFragment extends Fragment {
                     // counts as failure and shows the server's "msg".
                     if ("true".equals(resultMsg)) {
                         msg.what = SUCCESS_SHOW_1;
+                        msg.arg1 = pageNo;
                         msg.obj = json;
                         mHandler.sendMessage(msg);
                     } else {
@@ -282,9 +284,9 @@ public class RentEquipmentFragment extends Fragment {
              * page每次加1
              */
             if (page < totalPage) {
-                // page is raised before the reply arrives. A failed page-2 request is not retried
-                // by the next pull, which asks for page 3.
-                getEquipmentList(requestType, ++page);
+                // page is only raised when the reply arrives, so a failed page-2 request is
+                // retried by the next pull.
+                getEquipmentList(requestType, page + 1);
                 isLoadMore = true;
             } else {
                 ToastUtil.show(getActivity(), "已经是最后一页了", 0);
