@@ -42,10 +42,11 @@ import java.util.List;
 public class FinishFragment extends BaseFragment implements SearchFinishOrder {
     /**
      * Message codes posted to mHandler: 1 carries the order JSON as a String in msg.obj, 2 carries
-     * no data.
+     * no data, and 3 (a failed or unreadable request) is handled like 2.
      */
     private static final int SUCCESS_UNRECEIVE_ORDER = 1;
     private static final int FAIL_UNRECEIVE_ORDER = 2;
+    private static final int FAIL_REQUEST = 3;
     private static final String ORDER_ID_TAG = "orderIdTag";
     private static final String DATE_TAG = "dateTag";
     private static final String IS_HEADMAN_SHOW = "isHeadmanShow";
@@ -92,6 +93,7 @@ public class FinishFragment extends BaseFragment implements SearchFinishOrder {
                     showOrderData(orderData);
                     break;
                 case FAIL_UNRECEIVE_ORDER:
+                case FAIL_REQUEST:
                     if (isRefresh) {
                         srlOmdnFinish.finishRefresh();
                         isRefresh = false;
@@ -99,6 +101,7 @@ public class FinishFragment extends BaseFragment implements SearchFinishOrder {
                     if (isLoadMore) {
                         srlOmdnFinish.finishLoadMore();
                         isLoadMore = false;
+                        pageIndex--;
                     }
                     break;
             }
@@ -226,6 +229,7 @@ public class FinishFragment extends BaseFragment implements SearchFinishOrder {
                 CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, lastSearchType, pageIndex, lastSearchTag, isHeadman, isHeadmanShow, mHandler, mode);
             } else {
                 srlOmdnFinish.finishLoadMore();
+                isLoadMore = false;
             }
             if (null != refreshOrderNum) {
                 refreshOrderNum.showOrderNum();
