@@ -136,6 +136,7 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
                     if (isLoadMore) {
                         srlOmdnWaitStarting.finishLoadMore();
                         isLoadMore = false;
+                        pageIndex--;
                     }
                     break;
                 case FAIL_REQUEST:
@@ -148,6 +149,7 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
                     if (isLoadMore) {
                         srlOmdnWaitStarting.finishLoadMore();
                         isLoadMore = false;
+                        pageIndex--;
                     }
                     break;
                 case PUSH_THIRD_PLATFORM_SUCCESS:
@@ -371,6 +373,9 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
             isRefresh = true;
             orderList.clear();
             montiorOrderList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageIndex = 1;
             searchText = "";
             nowOperationPosition = -1;
@@ -391,6 +396,7 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
                 CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, 2, pageIndex, searchText, isHeadman, isHeadmanShow, mHandler,mode);
             } else {
                 srlOmdnWaitStarting.finishLoadMore();
+                isLoadMore = false;
             }
             if (refreshOrderNum != null) {
                 refreshOrderNum.showOrderNum();
@@ -646,6 +652,9 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
         searchText = text;
         orderList.clear();
         montiorOrderList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         CommonRequestUtil.getCustomerOrder(mContext, orderIdTag, type, 1, text, isHeadman, isHeadmanShow, mHandler,mode);
 
     }
@@ -653,8 +662,8 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
     /**
      * Each row is a list of strings read by fixed positions. For example, 1 is the order id, 2 is
      * the task id, 15 decides whether the action buttons are shown, 16 is the third-platform
-     * permission and 17 is the third-platform state. Positions 22 and 25 are only read when the
-     * row has more than 22 values.
+     * permission and 17 is the third-platform state. Position 22 is only read when the row has
+     * more than 22 values, and position 25 when it has more than 25.
      */
     private class StartingOrderAdapter extends RecyclerView.Adapter<StartingOrderAdapter.StartingOrderHolder> {
 
@@ -780,7 +789,7 @@ public class StartingFragment extends BaseFragment implements SearchStartingOrde
                         holder.tvNoiOrderUrgeType.setVisibility(View.GONE);
                     }
                 }
-                String orderStatusValue = dataAdapterList.get(position).get(25);
+                String orderStatusValue = dataAdapterList.get(position).size() > 25 ? dataAdapterList.get(position).get(25) : null;
                 if (StringUtil.isNull(orderStatusValue)) {
                     holder.tvOmdiOrderStatus.setText("");
                 } else {
