@@ -490,6 +490,9 @@ public class WaitFragment extends BaseFragment implements SearchUnreceiveOrder {
         // the search always asks for page 1; the flag and text are kept for loading more pages.
         waitOrderList.clear();
         montiorOrderList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pageIndex = 1;
         searchFlag = flag;
         searchKey = searchText;
