@@ -152,6 +152,7 @@ public class CancelOrderFragment extends Fragment implements SelectDate {
                     }
                     break;
                 case HANDLER_INIT_VIEW_FAIL:
+                case GET_CANCEL_ORDER_FAIL:
                     if (isRefresh) {
                         srlOhnCancelOrder.finishRefresh();
                         if (adapter != null) {
@@ -159,6 +160,7 @@ public class CancelOrderFragment extends Fragment implements SelectDate {
                         }
                         isRefresh = false;
                     } else if (isLoadMore) {
+                        pageIndex--;
                         srlOhnCancelOrder.finishLoadMore();
                         isLoadMore = false;
                     }
