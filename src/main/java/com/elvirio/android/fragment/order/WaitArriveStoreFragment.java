@@ -125,6 +125,9 @@ public class WaitArriveStoreFragment extends Fragment {
      * handleMessage run afterwards.
      */
     private final Handler waitHandler = new Handler(message -> {
+        if (getActivity() == null) {
+            return false;
+        }
         switch (message.what) {
             case SUCCESS_TRANS_10:
                 // isAutoNext tells do4ResultSuccessOrder that this reload follows a completed
