@@ -147,6 +147,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
 
         @Override
         public boolean handleMessage(Message msg) {
+            if (getActivity() == null) return false;
             switch (msg.what) {
                 case URGE_TIME_SYCCESS:
                     JSONObject jsonObject = (JSONObject) msg.obj;
@@ -268,25 +269,14 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                     }
                     isAutoNext = true;
                     //取消10分钟计时提醒
-                    if (timerList != null && timerList.size() != 0) {
-                        if (timerList.size() <= nowPosition) {
-                            Timer nowTimer = timerList.get(timerList.size() - 1);
-                            nowTimer.cancel();
-                        } else {
-                            Timer nowTimer = timerList.get(nowPosition);
-                            nowTimer.cancel();
-                        }
-
+                    Timer nowTimer = timerMap.get(orderId);
+                    if (nowTimer != null) {
+                        nowTimer.cancel();
                     }
                     //取消5分钟计时提醒
-                    if (timerfiveList != null && timerfiveList.size() != 0) {
-                        if (timerfiveList.size() <= nowPosition) {
-                            Timer nowTimer = timerfiveList.get(timerfiveList.size() - 1);
-                            nowTimer.cancel();
-                        } else {
-                            Timer nowTimer = timerfiveList.get(nowPosition);
-                            nowTimer.cancel();
-                        }
+                    nowTimer = timerfiveMap.get(orderId);
+                    if (nowTimer != null) {
+                        nowTimer.cancel();
                     }
                     isNeedRefreshLocation = false;
                     srlWaitComplete.autoRefresh();
@@ -357,6 +347,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
      */
     private final ArrayList<Timer> timerList = new ArrayList<>();
     private final ArrayList<Timer> timerfiveList = new ArrayList<>();
+    private final Map<String, Timer> timerMap = new HashMap<>();
     private final Map<String, Timer> timerfiveMap = new HashMap<>();
     /**
      * -2 means nothing has been picked yet. Picks are stored 1-based, as position + 1.
@@ -1276,6 +1267,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
         JSONObject jsonObject = new JSONObject(info);
         JSONArray array1 = jsonObject.getJSONArray("executingOrderInfos");
         final Gson gson = new Gson();
+        int firstNew = orderList.size();
         for (int i = 0; i < array1.length(); i++) {
             OrderInfo orderInfo = gson.fromJson(array1.getString(i), OrderInfo.class);
             boolean isContains = false;
@@ -1312,7 +1304,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
             }
         } else {
             //显示提醒
-            for (int i = 0; i < orderList.size(); i++) {
+            for (int i = firstNew; i < orderList.size(); i++) {
                 // isAppointment "1" counts down to receiveTimeAppointment, and "2" counts down to
                 // sendTimeAppointment. Any other value gets no reminders.
                 if ("1".equals(orderList.get(i).getIsAppointment())) {
@@ -1333,6 +1325,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                             // The one-shot notification fires 10 minutes before the deadline.
                             timerNew.schedule(task, computTime);
                             timerList.add(timerNew);
+                            timerMap.put(orderList.get(i).getOrderId(), timerNew);
                         }
                     }
 
@@ -1372,6 +1365,7 @@ public class WaitCompleteOrderNewFragment extends Fragment {
                             timerNew = new Timer();
                             timerNew.schedule(task, computTime);
                             timerList.add(timerNew);
+                            timerMap.put(orderList.get(i).getOrderId(), timerNew);
                         }
                     }
                     //大于5分钟提醒
