@@ -86,6 +86,10 @@ public class WaitLeaveStoreFragment extends Fragment {
 
     private String[] ids;
     private int nowPosition;
+    /**
+     * The orderId of the row whose transfer button was tapped, read by the transfer confirm button.
+     */
+    private String transOrderId;
     private final int GET_TRANS_DRIVER_SUCCESS = 43;
     private final int GET_WAIT_ORDER_SUCCESS = 100;
     private final int GET_WAIT_ORDER_FAIL = 1013;
@@ -252,9 +256,12 @@ public class WaitLeaveStoreFragment extends Fragment {
      * 获取待取餐订单
      */
     private void getWaitGetOrder() {
-        // Without a network connection nothing is sent and no message is posted. Because of that,
-        // a pull-to-refresh started from this state is not finished by this call.
-        if (!ManagerUtil.checkNetState(getActivity())) return;
+        // Without a network connection nothing is sent, but the failure message is posted, so a
+        // pull-to-refresh started from this state is still finished.
+        if (!ManagerUtil.checkNetState(getActivity())) {
+            waitGetOrderHandler.sendEmptyMessage(GET_WAIT_ORDER_FAIL);
+            return;
+        }
 
         TDApplication application = (TDApplication) getActivity().getApplicationContext();
         StringBuffer sbUrl = new StringBuffer(application.getAppConfigInfo().getApplicationUrl());
@@ -594,10 +601,9 @@ public class WaitLeaveStoreFragment extends Fragment {
             holder.btn_wait_order_issue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The tapped row position is kept in a field because the driver list and
-                    // confirm dialogs finish later. The order is then read from orderList at that
-                    // saved index.
-                    nowPosition = position;
+                    // The tapped row's orderId is kept in a field because the driver list and
+                    // confirm dialogs finish later, after the list may have reloaded.
+                    transOrderId = mOrderInfo.getOrderId();
                     getTransDriverData();
                 }
             });
@@ -1060,7 +1066,7 @@ public class WaitLeaveStoreFragment extends Fragment {
                             if (orderList.size() == 0) {
                                 Toast.makeText(getActivity(), "当前没有订单", Toast.LENGTH_LONG).show();
                             } else {
-                                String id = orderList.get(nowPosition).getOrderId();
+                                String id = transOrderId;
                                 // 第一项为不定向转单
                                 if (which == 0) {
                                     if (isEnableTurnOrderStatus == 1) {
