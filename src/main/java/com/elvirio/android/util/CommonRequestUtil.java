@@ -74,9 +74,10 @@ public class CommonRequestUtil {
      */
     public static void getCustomerOrder(final Context context, String tradeAreaId, final int orderStatus,
                                         int pageIndex, String searchContent, String isHeadman, String isHeadmanShow, final Handler handler, final int type) {
-        // With no network this returns without sending any message, so a caller waiting on the
-        // Handler gets no callback at all.
+        // With no network this sends FAIL_REQUEST and returns, so a caller waiting on the
+        // Handler still stops its spinner.
         if (!ManagerUtil.checkNetState(context)) {
+            handler.sendEmptyMessage(FAIL_REQUEST);
             return;
         }
 
@@ -488,6 +489,7 @@ public class CommonRequestUtil {
      */
     public static void getHistoryOrder(final Context context, final String tag, final String startDate, int pageNo, final Handler handler) {
         if (!ManagerUtil.checkNetState(context)) {
+            handler.sendEmptyMessage(HANDLER_INIT_VIEW_FAIL);
             return;
         }
 
@@ -566,6 +568,7 @@ public class CommonRequestUtil {
      */
     public static void getCancelOrder(final Context context, final String tag, String endDate, int pageNo, final Handler handler) {
         if (!ManagerUtil.checkNetState(context)) {
+            handler.sendEmptyMessage(GET_CANCEL_ORDER_FAIL);
             return;
         }
 
