@@ -95,6 +95,17 @@ public class MeFragmentNewTest {
         assertEquals("6222020200112233445", card.getText().toString());
     }
 
+    /** A driver with no bank card on file sees its row empty. */
+    @Test
+    public void missingBankCardShowsAnEmptyRow() throws Exception {
+        server.state().getAsJsonArray("wallets").forEach(w -> w.getAsJsonObject().addProperty("bankCard", ""));
+        Activity details = MeTab.tap(MeTab.open(server), R.id.ll_me_driver_more);
+        ListView list = details.findViewById(R.id.lv_pdn_driver_info);
+        View row = list.getAdapter().getView(14, null, list);
+        assertEquals("银行卡号", ((TextView) row.findViewById(R.id.tv_dii_key)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_dii_value)).getText().toString());
+    }
+
     /** Job 36: 退出 asks first, then cancels the location alarm, stops push, clears saved state, ends the process. */
     @Test
     public void quitClearsStateAndEndsTheProcess() throws Exception {

@@ -86,4 +86,27 @@ public class EquipMentApplyActivityTest {
         Start.settle();
         assertTrue(texts(applyTab.getView()).startsWith(note.get("noteNo").getAsString() + "|领用|待审核|头盔|均码|数量: 2|"));
     }
+    /** A quantity retyped after another material was picked is sent once, with its new value. */
+    @Test
+    public void retypedQuantityIsSentOnce() throws Exception {
+        fromMe(app, R.id.cv_me_my_equipment).findViewById(R.id.tv_top_fun_name).performClick();
+        Activity apply = open(app);
+        apply.findViewById(R.id.tv_ea_warehouse_name).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        RecyclerView chosen = apply.findViewById(R.id.rv_ea_info);
+        for (String name : new String[]{"头", "保温"}) {
+            ((EditText) apply.findViewById(R.id.et_ea_search)).setText(name);
+            Start.settle();
+            ListView results = apply.findViewById(R.id.lv_search_result);
+            results.performItemClick(results.getChildAt(0), 0, 0);
+            Start.settle();
+            ((EditText) chosen.getChildAt(0).findViewById(R.id.et_ea_count)).setText("2");
+        }
+        ((EditText) chosen.getChildAt(0).findViewById(R.id.et_ea_count)).setText("3");
+        apply.findViewById(R.id.btn_ea_confirm).performClick();
+        Start.settle();
+
+        JsonArray notes = server.state().getAsJsonArray("materialNotes");
+        assertEquals("[{\"materialInfoTid\":\"m2\",\"num\":\"3\"}]", notes.get(notes.size() - 1).getAsJsonObject().get("goods").toString());
+    }
 }

@@ -76,6 +76,10 @@ public class WorkAttendanceActivityTest {
         Start.settle();
         assertEquals(3, Api.num(driver(), "controlStatus", -1));
         assertEquals("继续工作", text(a, R.id.iv_wa_change_work_status));
+        a.findViewById(R.id.tv_wa_sign).performClick();
+        Start.settle();
+        assertEquals("忙碌状态下不能收工，请先开工", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Api.num(driver(), "controlStatus", -1));
 
         a.findViewById(R.id.iv_wa_change_work_status).performClick();
         Start.settle();
