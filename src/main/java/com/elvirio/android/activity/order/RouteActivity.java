@@ -348,12 +348,11 @@ public class RouteActivity extends BaseActivity implements
         gdLogi = dataDigit(6,gdBDLongitude);
         gdEndCoor = gdBDLatitude+","+gdBDLongitude;
 
-        // Returns {lat, lng} computed from the first and second parts of the end coordinate;
-        // txToCoor below joins them as "lng,lat", the reverse order.
-        double[] tenxunToBDLat = bd09_To_Gcj02(owerLatitude,owerLongitude);
+        // Returns {lat, lng} of the end coordinate; txToCoor joins them as "lat,lng".
+        double[] tenxunToBDLat = bd09_To_Gcj02(owerLongitude,owerLatitude);
         txLat = tenxunToBDLat[0];
         txLog = tenxunToBDLat[1];
-        txToCoor = txLog+","+txLat;
+        txToCoor = txLat+","+txLog;
 
         tv_route_end.setText("终点： "+endName);
         tv_route_start.setText("起点： "+startName);
@@ -543,11 +542,11 @@ public class RouteActivity extends BaseActivity implements
     }
     public static double pi = 3.141592653589793;
     //百度转腾讯算法
-    private double[] bd09_To_Gcj02(double bd_lat, double bd_lon) {
-        double x = bd_lat - 0.0065;
-        double y = bd_lon - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);
+    private double[] bd09_To_Gcj02(double bd_lon, double bd_lat) {
+        double x = bd_lon - 0.0065;
+        double y = bd_lat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi * 3000.0 / 180.0);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
         return new double[] { gg_lat, gg_lng };
