@@ -170,7 +170,7 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
     private static String NO_PART_TIME_TAG_NULL = "null";
     private static String STRING_TAG_3 = "3";
     private boolean isCanFillIn = true;//判断是否可以填报：true为当天或者昨天可填报；false为之前日期只可查看
-    private boolean isCanFillIn2 = false;//true为之后的日期，不显示数据
+    private boolean isFutureDate = false;//true为之后的日期，不显示数据
     private static String WORK_NUM_TAG = "works";
     private static String HOUR_TAG = "hours";
 
@@ -211,10 +211,10 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
         // becomes the text "null" rather than a null preference.
         wage_parter_sString = json.optJSONObject("data") + "";
 
-        SharedPreferences.Editor prpfs = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        prpfs.putString("wage_parter_tag", wage_parter_sString);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        editor.putString("wage_parter_tag", wage_parter_sString);
         // commit writes synchronously and blocks the main thread until the preference is on disk.
-        prpfs.commit();
+        editor.commit();
     }
 
     /**
@@ -239,18 +239,18 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
             }
 
             @Override
-            public String onMySuccess(String paramString) {
-                paramString = StringUtil.formatJSON(paramString);
-                Log.e("职位薪资类型对应表str======", paramString + "");
+            public String onMySuccess(String result) {
+                result = StringUtil.formatJSON(result);
+                Log.e("职位薪资类型对应表str======", result + "");
                 try {
-                    json = new JSONObject(paramString);
-                    String isBoolean = json.optString("result");
+                    json = new JSONObject(result);
+                    String flg = json.optString("result");
                     String msg = json.optString("msg");
                     Message message = new Message();
                     // Only a "result" of exactly "true" counts as success. Any other answer
                     // carries the server's msg to the FAIL_4 toast, and an empty msg falls back to
                     // the generic server error text.
-                    if ("true".equals(isBoolean)) {
+                    if ("true".equals(flg)) {
                         message.what = SUCCESS_SAVE_6;
                         message.obj = json;
                     } else {
@@ -262,7 +262,7 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(FAIL_4);
                 }
-                return paramString;
+                return result;
             }
 
         }, false);
@@ -370,18 +370,18 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
             }
 
             @Override
-            public String onMySuccess(String paramString) {
-                paramString = StringUtil.formatJSON(paramString);
-                Log.e("查询门店列表str======", paramString + "");
+            public String onMySuccess(String result) {
+                result = StringUtil.formatJSON(result);
+                Log.e("查询门店列表str======", result + "");
                 try {
-                    json = new JSONObject(paramString);
-                    String isBoolean = json.optString("result");
+                    json = new JSONObject(result);
+                    String flg = json.optString("result");
                     String msg = json.optString("msg");
                     Message message = new Message();
                     // Success hands the whole response to showBrandData on the main thread.
                     // Failures and parse errors go to FAIL_4, which shows a toast and ends any
                     // running refresh.
-                    if ("true".equals(isBoolean)) {
+                    if ("true".equals(flg)) {
                         message.what = SUCCESS_SHOW_1;
                         message.obj = json;
                     } else {
@@ -393,7 +393,7 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(FAIL_4);
                 }
-                return paramString;
+                return result;
             }
 
         }, false);
@@ -497,9 +497,9 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
                     brandDataList.addAll(brandDataList2);
                 }
             }
-            // For a date after today, isCanFillIn2 is true and an empty adapter is set, so no rows
+            // For a date after today, isFutureDate is true and an empty adapter is set, so no rows
             // show even though the response was parsed and stored.
-            if (isCanFillIn2) {
+            if (isFutureDate) {
                 ScheduleCustomerAdapter mScheduleCustomerAdapter = new ScheduleCustomerAdapter(null);
                 rlvSmData.setAdapter(mScheduleCustomerAdapter);
             } else {
@@ -605,18 +605,18 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
                 // dialog still closes.
                 if (DataUtils.IsToday(trim) || DataUtils.IsYesterday(trim)) {
                     isCanFillIn = true;
-                    isCanFillIn2 = false;
+                    isFutureDate = false;
 
                 } else {
                     if (DataUtils.IsAfterwards(trim)) {
-                        isCanFillIn2 = true;
+                        isFutureDate = true;
                         TDApplication.midToast("请查看今天或之前的日期", Toast.LENGTH_LONG, ZuNewSingleAmountActivity.this);
                     } else {
                         /*
                         今天和昨天可以填报，其它日期不可以填报，只可以查看
                          */
                         isCanFillIn = false;
-                        isCanFillIn2 = false;
+                        isFutureDate = false;
                         TDApplication.midToast("非今天或者昨天只能查看不能填报", Toast.LENGTH_LONG, ZuNewSingleAmountActivity.this);
                     }
                 }
@@ -673,7 +673,7 @@ public class ZuNewSingleAmountActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (isCanFillIn2) {
+                if (isFutureDate) {
                     ScheduleCustomerAdapter mScheduleCustomerAdapter = new ScheduleCustomerAdapter(null);
                     rlvSmData.setAdapter(mScheduleCustomerAdapter);
                 } else {
