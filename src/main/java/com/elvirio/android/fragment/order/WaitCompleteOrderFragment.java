@@ -1124,16 +1124,16 @@ public class WaitCompleteOrderFragment extends Fragment {
                     // For a "2" (预) order the shown window is "start-end" when both times parse.
                     // When only the end time parses, only that time is shown. When the end time
                     // does not parse, both the type and the time labels are blank.
-                    String s1 = YmdHelper.parseTime(orderInfo.getSendTimeAppointment());
-                    String s2 = YmdHelper.parseTime(orderInfo.getSendTimeAppointments());
-                    if (StringUtil.isNull(s1)){
+                    String sendEnd = YmdHelper.parseTime(orderInfo.getSendTimeAppointment());
+                    String sendStart = YmdHelper.parseTime(orderInfo.getSendTimeAppointments());
+                    if (StringUtil.isNull(sendEnd)){
                         holder.tvNoiOrderType.setText("");
                         holder.tvNoiOrderEndTime.setText("");
                     }else {
-                        if (StringUtil.isNull(s2)){
-                            holder.tvNoiOrderEndTime.setText(s1);
+                        if (StringUtil.isNull(sendStart)){
+                            holder.tvNoiOrderEndTime.setText(sendEnd);
                         }else {
-                            holder.tvNoiOrderEndTime.setText(s2+"-"+s1);
+                            holder.tvNoiOrderEndTime.setText(sendStart+"-"+sendEnd);
                         }
                     }
                     if (StringUtil.isNull(orderInfo.getSendTimeAppointment())) {
@@ -1242,16 +1242,16 @@ public class WaitCompleteOrderFragment extends Fragment {
 
                 } else if ("2".equals(orderInfo.getIsAppointment())) {
                     holder.tvNoiOrderType.setText("预");
-                    String s1 = YmdHelper.parseTime(orderInfo.getSendTimeAppointment());
-                    String s2 = YmdHelper.parseTime(orderInfo.getSendTimeAppointments());
-                    if (StringUtil.isNull(s1)){
+                    String sendEnd = YmdHelper.parseTime(orderInfo.getSendTimeAppointment());
+                    String sendStart = YmdHelper.parseTime(orderInfo.getSendTimeAppointments());
+                    if (StringUtil.isNull(sendEnd)){
                         holder.tvNoiOrderType.setText("");
                         holder.tvNoiOrderEndTime.setText("");
                     }else {
-                        if (StringUtil.isNull(s2)){
-                            holder.tvNoiOrderEndTime.setText(s1);
+                        if (StringUtil.isNull(sendStart)){
+                            holder.tvNoiOrderEndTime.setText(sendEnd);
                         }else {
-                            holder.tvNoiOrderEndTime.setText(s2+"-"+s1);
+                            holder.tvNoiOrderEndTime.setText(sendStart+"-"+sendEnd);
                         }
                     }
                     if (StringUtil.isNull(orderInfo.getSendTimeAppointment())) {

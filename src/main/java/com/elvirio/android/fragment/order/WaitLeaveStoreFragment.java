@@ -486,18 +486,18 @@ public class WaitLeaveStoreFragment extends Fragment {
                 holder.tv_wait_order_time_left.setText(ManagerUtil.getDay(mOrderInfo.getReceiveTimeAppointment()) + "");
             } else if (mOrderInfo.getIsAppointment().equals("2")) {
                 holder.tv_wait_order_type.setText("预约单");
-                String ts = YmdHelper.parseTime(mOrderInfo.getSendTimeAppointment());
-                String yu = YmdHelper.parseTime(mOrderInfo.getSendTimeAppointments());
+                String sendEnd = YmdHelper.parseTime(mOrderInfo.getSendTimeAppointment());
+                String sendStart = YmdHelper.parseTime(mOrderInfo.getSendTimeAppointments());
                 // If the end time cannot be parsed, the type label is cleared and the send-time
                 // text keeps its earlier value.
-                if (TextUtils.isEmpty(ts)) {
+                if (TextUtils.isEmpty(sendEnd)) {
                     holder.tv_wait_order_type.setText("");
-                } else if (TextUtils.isEmpty(yu)) {
-                    holder.tv_wait_order_send_time.setText("(" + ts + ")");
+                } else if (TextUtils.isEmpty(sendStart)) {
+                    holder.tv_wait_order_send_time.setText("(" + sendEnd + ")");
                 } else {
                     // The window is shown as (start-end). For example, a start of 11:30 and an end
                     // of 12:00 give "(11:30-12:00)".
-                    holder.tv_wait_order_send_time.setText("(" + yu + "-" + ts + ")");
+                    holder.tv_wait_order_send_time.setText("(" + sendStart + "-" + sendEnd + ")");
                 }
                 if (StringUtil.isNull(mOrderInfo.getSendTimeAppointment())) {
                     holder.tv_wait_order_time_left.setText("");
