@@ -97,8 +97,8 @@ public class RouteActivity extends BaseActivity implements
     private TextView tv_route_start;
     private String startName;
     private String endName;
-    private String startLngName;
-    private String endLngName;
+    private String startCoordinate;
+    private String endCoordinate;
     private LocationClient mLocClient;
     private String gdEndCoor;
     private double gdLati;
@@ -112,17 +112,17 @@ public class RouteActivity extends BaseActivity implements
     private TextView tv_new_start;
 
     private Marker mMarkerB;
-    BitmapDescriptor start = BitmapDescriptorFactory.fromResource(R.mipmap.orderpasspoint30);
+    BitmapDescriptor orderMarkerIcon = BitmapDescriptorFactory.fromResource(R.mipmap.orderpasspoint30);
 
     private final int SUCCESS_SHOW_0 = 0;
     private final int FAIL_SHOW_1 = 1;
 
-    private double s0;
-    private double s1;
-    private double e0;
-    private double e1;
-    private double ep0;
-    private double ep1;
+    private double startLat;
+    private double startLng;
+    private double endLat;
+    private double endLng;
+    private double orderLat;
+    private double orderLng;
 
     public static final String BUNDLE_KEY_START_1 = "route_start";
     public static final String BUNDLE_KEY_END_1 = "route_end";
@@ -242,7 +242,7 @@ public class RouteActivity extends BaseActivity implements
         map_route_map = null;
         // Recycles the BitmapDescriptor shared by all order markers, then sets the flag that
         // initOverlayEnd checks before it uses that bitmap.
-        start.recycle();
+        orderMarkerIcon.recycle();
         bitmapIsRecycle=true;
         super.onDestroy();
     }
@@ -268,10 +268,10 @@ public class RouteActivity extends BaseActivity implements
         // The origin and destination parameters carry the raw coordinate extras as they are, with
         // no URL encoding.
         buffer.append("&origin=");
-        buffer.append(startLngName);
+        buffer.append(startCoordinate);
 
         buffer.append("&destination=");
-        buffer.append(endLngName);
+        buffer.append(endCoordinate);
         Log.e("其他订单sb", "" + buffer);
         // The success callback hands the parsed JSON to routeHandler, so initOverlayEnd runs
         // through the handler's Looper and not directly inside the Volley callback.
@@ -334,11 +334,11 @@ public class RouteActivity extends BaseActivity implements
     private void setStringText(){
         startName = getIntent().getStringExtra(BUNDLE_KEY_START_1);
         endName = getIntent().getStringExtra(BUNDLE_KEY_END_1);
-        startLngName = getIntent().getStringExtra(BUNDLE_KEY_START_COORDINATE_1);
-        endLngName = getIntent().getStringExtra(BUNDLE_KEY_END_COORDINATE_1);
+        startCoordinate = getIntent().getStringExtra(BUNDLE_KEY_START_COORDINATE_1);
+        endCoordinate = getIntent().getStringExtra(BUNDLE_KEY_END_COORDINATE_1);
         // The end coordinate string must parse here; onCreate calls this before walkRoutePlane, so
         // a missing extra fails at this point, before any route search starts.
-        double[] endlatLngName = ManagerUtil.getLngLtd(endLngName);
+        double[] endlatLngName = ManagerUtil.getLngLtd(endCoordinate);
         double owerLatitude=endlatLngName[0];
         double owerLongitude=endlatLngName[1];
         double[] bdToGaoDe = MapNaviUtil.bdToGaoDe(owerLatitude, owerLongitude);
@@ -376,17 +376,17 @@ public class RouteActivity extends BaseActivity implements
                 for (int i = 0; i < length; i++) {
                     String jsonarraystring = jsonArray.optString(i);
                     String[] split = jsonarraystring.split(",");
-                    ep0 = Double.parseDouble(split[0]);
-                    ep1 = Double.parseDouble(split[1]);
-                    LatLng lngE = new LatLng(ep0, ep1);
+                    orderLat = Double.parseDouble(split[0]);
+                    orderLng = Double.parseDouble(split[1]);
+                    LatLng lngE = new LatLng(orderLat, orderLng);
                     list.add(lngE);
                 }
 
                 for (int i = 0; i < list.size();i++) {
                     //在地图上添加Marker，并显示
                     MarkerOptions option = new MarkerOptions()
-                            .position(list.get(i)).icon(start).zIndex(1);//有zIndex才有和车的显示顺序 和OnMarkerClickListener监听事件
-                    // Keeps markers from being added with the shared start bitmap after onDestroy
+                            .position(list.get(i)).icon(orderMarkerIcon).zIndex(1);//有zIndex才有和车的显示顺序 和OnMarkerClickListener监听事件
+                    // Keeps markers from being added with the shared order marker bitmap after onDestroy
                     // has recycled it, in case a late response arrives.
                     if (!bitmapIsRecycle) {
                         mMarkerB = (Marker) mBaidumap.addOverlay(option);
@@ -414,16 +414,16 @@ public class RouteActivity extends BaseActivity implements
         // Both coordinate extras must be "a,b" strings of two numbers. A null extra throws
         // NullPointerException and a value without a comma throws ArrayIndexOutOfBoundsException,
         // both inside onCreate.
-        String[] startArray = startLngName.split(",");
-        String[] endArray = endLngName.split(",");
+        String[] startArray = startCoordinate.split(",");
+        String[] endArray = endCoordinate.split(",");
 
-        s0 = Double.parseDouble(startArray[0]);
-        s1 = Double.parseDouble(startArray[1]);
-        e0 = Double.parseDouble(endArray[0]);
-        e1 = Double.parseDouble(endArray[1]);
+        startLat = Double.parseDouble(startArray[0]);
+        startLng = Double.parseDouble(startArray[1]);
+        endLat = Double.parseDouble(endArray[0]);
+        endLng = Double.parseDouble(endArray[1]);
 
-        LatLng start1 = new LatLng(s0, s1);
-        LatLng end1 = new LatLng(e0, e1);
+        LatLng start1 = new LatLng(startLat, startLng);
+        LatLng end1 = new LatLng(endLat, endLng);
 
         // 设置起终点信息
         PlanNode stNode = PlanNode.withLocation(start1);
@@ -492,7 +492,7 @@ public class RouteActivity extends BaseActivity implements
                 // coord_type, and the name is inserted without encoding.
                 intent.setData(Uri.parse("baidumap://map/direction?"
                         + "origin=" + "我的位置" + "&" + "destination=latlng:"
-                        + endLngName + "|name:" +endName+// 终点坐标
+                        + endCoordinate + "|name:" +endName+// 终点坐标
                         "&coord_type=bd09ll&mode=riding&src=" + "andr.xks.EKSAndroid"));
                 startActivity(intent); // 可以跳转到百度导航
 
