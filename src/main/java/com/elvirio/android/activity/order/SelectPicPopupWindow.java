@@ -52,12 +52,12 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
        
        //get gao de lati and logic 
        double[] lati_logic = MapNaviUtil.bdToGaoDe(baiDuLat, baiDuLog);
-       double baiDuLati = lati_logic[0];  //gao de lati
-       double baiDuLogi = lati_logic[1];  //gao de logi
+       double gdLat = lati_logic[0];  //gao de lati
+       double gdLng = lati_logic[1];  //gao de logi
        
-		gdLati = dataDigit(6, baiDuLati);    //gao de lati of end point
-		gdLogi = dataDigit(6, baiDuLogi);    //gao de logi of end point
-		gdEndCoor = baiDuLati+","+baiDuLogi;
+		gdLati = dataDigit(6, gdLat);    //gao de lati of end point
+		gdLogi = dataDigit(6, gdLng);    //gao de logi of end point
+		gdEndCoor = gdLat+","+gdLng;
 		//tx map
 		double[] coor_g = bd09_To_Gcj02(baiDuLog, baiDuLat);  //gaode lat and log
 		txLat = coor_g[0];
