@@ -358,31 +358,31 @@ public class DriverMonitorActivity extends BaseActivity implements View.OnClickL
                         // onlineList index i paired with driverList index i, which the marker loop
                         // relies on for names, and keeps the count equal to the number of drivers.
                         if(StringUtil.isNull(driverList.get(i).getCoordinate())){
-                            double d = Double.parseDouble("0");
-                            double i1 = Double.parseDouble("0");
-                            LatLng latLng = new LatLng(d, i1);
+                            double lat = 0;
+                            double lng = 0;
+                            LatLng latLng = new LatLng(lat, lng);
                             onlineList.add(latLng);
                         }else{
                             String[] onlineCoor = driverList.get(i).getCoordinate().split(",");
-                            double d = Double.parseDouble(onlineCoor[0]);
-                            double i1 = Double.parseDouble(onlineCoor[1]);
-                            LatLng latLng = new LatLng(d, i1);
+                            double lat = Double.parseDouble(onlineCoor[0]);
+                            double lng = Double.parseDouble(onlineCoor[1]);
+                            LatLng latLng = new LatLng(lat, lng);
                             onlineList.add(latLng);
                         }
                     }
                     // 忙碌骑手位置信息
                     for (int i = 0; i < driverList2.size(); i++) {
                         if(StringUtil.isNull(driverList2.get(i).getCoordinate())){
-                            double d = Double.parseDouble("0");
-                            double i1 = Double.parseDouble("0");
-                            LatLng latLng = new LatLng(d, i1);
+                            double lat = 0;
+                            double lng = 0;
+                            LatLng latLng = new LatLng(lat, lng);
                             busyList.add(latLng);
                         }
                         else{
                             String[] busyCoor = driverList2.get(i).getCoordinate().split(",");
-                            double d = Double.parseDouble(busyCoor[0]);
-                            double i1 = Double.parseDouble(busyCoor[1]);
-                            LatLng latLng = new LatLng(d, i1);
+                            double lat = Double.parseDouble(busyCoor[0]);
+                            double lng = Double.parseDouble(busyCoor[1]);
+                            LatLng latLng = new LatLng(lat, lng);
                             busyList.add(latLng);
                         }
                     }

@@ -722,8 +722,8 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                             // A driver with no coordinate still gets an entry at (0,0), so the two
                             // lists keep the same length. The marker for that driver is placed at
                             // that point rather than skipped.
-                            double Latitude = Double.parseDouble("0");
-                            double Longitude = Double.parseDouble("0");
+                            double Latitude = 0;
+                            double Longitude = 0;
                             LatLng sPoint = new LatLng(Latitude, Longitude);
                             onlineList.add(sPoint);
                         } else {

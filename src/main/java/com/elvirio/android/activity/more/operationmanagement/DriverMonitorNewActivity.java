@@ -736,8 +736,8 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
 				//工作中=0 休息中=3，经纬度为空的驾手按0,0处理
                 for (int i = 0; i < mapDriverList.size(); i++) {
                     if (StringUtil.isNull(mapDriverList.get(i).getCoordinate())) {
-                        double latitude = Double.parseDouble("0");
-                        double longitude = Double.parseDouble("0");
+                        double latitude = 0;
+                        double longitude = 0;
                         LatLng p2 = new LatLng(latitude, longitude);
                         onlineList.add(p2);
                     } else {
@@ -750,8 +750,8 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                 }
                 for (int i = 0; i < onlineListBean.size(); i++) {
                     if (StringUtil.isNull(onlineListBean.get(i).getCoordinate())) {
-                        double latitude = Double.parseDouble("0");
-                        double longitude = Double.parseDouble("0");
+                        double latitude = 0;
+                        double longitude = 0;
                         LatLng p2 = new LatLng(latitude, longitude);
                         onlineListBean.get(i).setLatLng(p2);
                     } else {
