@@ -230,9 +230,9 @@ public class PersonDetailsNewActivity extends BaseActivity {
             PersonalInfo personalInfo = datas.get(position);
             //带*号
             if (position == 14 && personalInfo.getValue() != null && personalInfo.getValue().length() >= 4) {
-                String sub1 = personalInfo.getValue().substring(0, 4);
-                String sub2 = personalInfo.getValue().substring(personalInfo.getValue().length() - 4);
-                holder.tv_dii_value.setText(sub1 + "*" + sub2);
+                String head = personalInfo.getValue().substring(0, 4);
+                String tail = personalInfo.getValue().substring(personalInfo.getValue().length() - 4);
+                holder.tv_dii_value.setText(head + "*" + tail);
             }else if(StringUtil.isNull(personalInfo.getValue())){
                 holder.tv_dii_value.setText("");
             } else {

@@ -582,14 +582,12 @@ public class SelectCustomerActivity extends AppCompatActivity implements View.On
                 if(llSelectCustomerChose.getVisibility()== View.VISIBLE){
                     if(cityObject!=null){
                         // The index is taken from the store picker while scrollText names the
-                        // city. If the index is out of range for that city's array, asd is null
+                        // city. If the index is out of range for that city's array, store is null
                         // and this throws NullPointerException.
                         JSONArray jsonArray = cityObject.optJSONArray(scrollText);
-                        JSONObject asd = jsonArray.optJSONObject(scrollStoreIndex);
-                        String customerName = asd.optString("customerName");
-                        JSONArray jsonArray2 = cityObject.optJSONArray(scrollText);
-                        JSONObject asd2 = jsonArray2.optJSONObject(scrollStoreIndex);
-                        String customerId = asd2.optString("tid");
+                        JSONObject store = jsonArray.optJSONObject(scrollStoreIndex);
+                        String customerName = store.optString("customerName");
+                        String customerId = store.optString("tid");
                         saveShopAddress(customerId,customerName);
                     }else{
                         ToastUtil.showShort(SelectCustomerActivity.this,"数据异常");

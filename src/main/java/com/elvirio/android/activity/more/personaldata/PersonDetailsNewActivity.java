@@ -241,24 +241,24 @@ public class PersonDetailsNewActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
                 view = convertView;
             }
-            final PersonalInfo agm = datas.get(position);
+            final PersonalInfo info = datas.get(position);
             // Row 14 is shown masked as the first 4 characters + "*" + the last 4, e.g.
             // "1234567890" becomes "1234*7890". A value shorter than 4 characters is shown whole.
-            if (position == 14 && agm.getValue() != null && agm.getValue().length() >= 4) {
+            if (position == 14 && info.getValue() != null && info.getValue().length() >= 4) {
                 //只显示首尾各4位，点击后显示完整内容
-                String strPwd = agm.getValue().substring(0, 4);
-                holder.tvDiiValue.setText(strPwd + "*" + agm.getValue().substring(agm.getValue().length() - 4));
+                String head = info.getValue().substring(0, 4);
+                holder.tvDiiValue.setText(head + "*" + info.getValue().substring(info.getValue().length() - 4));
             } else {
-                holder.tvDiiValue.setText(StringUtil.isNull(agm.getValue()) ? "" : agm.getValue());
+                holder.tvDiiValue.setText(StringUtil.isNull(info.getValue()) ? "" : info.getValue());
             }
-            holder.tvDiiKey.setText(StringUtil.isNull(agm.getTitle()) ? "" : agm.getTitle());
+            holder.tvDiiKey.setText(StringUtil.isNull(info.getTitle()) ? "" : info.getTitle());
 
 
             // The listener is set on every bind, so a recycled view always refers to its current
             // position. Tapping row 14 reveals the full value until the row is rebound.
             holder.tvDiiValue.setOnClickListener(view1 -> {
                 if (position == 14){
-                    holder.tvDiiValue.setText(agm.getValue());
+                    holder.tvDiiValue.setText(info.getValue());
                 }
             });
 
