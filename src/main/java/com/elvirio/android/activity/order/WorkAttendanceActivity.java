@@ -433,16 +433,16 @@ public class WorkAttendanceActivity extends BaseActivity {
     private void showSignData(JSONObject jsonObject) {
         // This assumes "data" and "driverInfo" are present. A missing object makes the
         // optJSONObject call return null and the next call throw.
-        JSONObject list = jsonObject.optJSONObject("data");
+        JSONObject data = jsonObject.optJSONObject("data");
         //签到部分
-        int distance = list.optInt("customerDistance");
+        int distance = data.optInt("customerDistance");
         tvWaDistance.setText("距离门店" + distance + "米");
-        if ("false".equals(list.optString("isDriverClock"))) {
+        if ("false".equals(data.optString("isDriverClock"))) {
             tvWaSign.setBackground(getResources().getDrawable(R.drawable.work_attendance_sign_erro));
         } else {
             tvWaSign.setBackground(getResources().getDrawable(R.drawable.work_attendance_sign_normal));
         }
-        JSONObject driverInfo = list.optJSONObject("driverInfo");
+        JSONObject driverInfo = data.optJSONObject("driverInfo");
         controlStatus = driverInfo.optString("controlStatus");
         // Maps controlStatus to the button label and nowWorkStatus. Rest ("3") still shows the
         // clock-out label, but a tap on it gets a "busy" toast instead. Any value other than 0, 2
@@ -490,7 +490,7 @@ public class WorkAttendanceActivity extends BaseActivity {
 
         driverInfo.optString("workStatus");
 
-            driverSchedulingInfo = list.optJSONObject("driverSchedulingInfo");
+            driverSchedulingInfo = data.optJSONObject("driverSchedulingInfo");
             if (driverSchedulingInfo != null) {
                 // An object with no entries is treated as having no schedule.
                 if (driverSchedulingInfo.length() > 0) {
