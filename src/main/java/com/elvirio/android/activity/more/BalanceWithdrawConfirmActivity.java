@@ -205,7 +205,7 @@ public class BalanceWithdrawConfirmActivity extends BaseActivity {
                                     }else {
                                         // Rejects more than two digits after the point, for
                                         // example "300.123", while "300.12" passes.
-                                        if (doubleyn(etAbwcNum.getText().toString(),2)){
+                                        if (hasMoreDecimalsThan(etAbwcNum.getText().toString(),2)){
                                             ToastUtil.showShort(BalanceWithdrawConfirmActivity.this,"最多输入两位小数");
                                         }else {
                                             confirmBalance(etAbwcNum.getText().toString());
@@ -240,7 +240,7 @@ public class BalanceWithdrawConfirmActivity extends BaseActivity {
      * Returns true only when the trimmed string has a dot followed by more than n characters; with
      * n = 2, "12.345" gives 6 - 2 - 1 = 3 > 2. No dot, or any exception, gives false.
      */
-    public static boolean doubleyn(String d,int n) {
+    public static boolean hasMoreDecimalsThan(String d,int n) {
         try {
             int sub = d.trim().length();
             if(d.trim().indexOf(".")==-1)
