@@ -225,7 +225,7 @@ public class StartingOrderDetailsActivity extends BaseActivity implements View.O
         if (StringUtil.isNull(orderInfo.getDriveringKilometerNumber())) {
             stors = 0;
         } else {
-            // Divides by 1000 in float. Line 211 then keeps two decimals: 1234 gives 1.234,
+            // Divides by 1000 in float. The setText below then keeps two decimals: 1234 gives 1.234,
             // round(123.4) = 123, and 123 / 100 = 1.23, shown as "1.23公里". A value of 0 shows
             // "0.0公里".
             stors = ((float) orderInfo.getDriveringKilometerNumber()) / 1000;
