@@ -602,10 +602,12 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                 JSONArray driverArray = parseObject.optJSONArray("driver");
                 int length = driverArray.length();
 
+                // The lists are cleared first, so each reply replaces the previous one instead of
+                // showing each driver twice, and an empty reply empties the tabs.
+                wokingDriverList.clear();
+                busyDriverList.clear();
+                offDriverList.clear();
                 if (length <= 0) {
-                    wokingDriverList.clear();
-                    busyDriverList.clear();
-                    offDriverList.clear();
                     if (working != null) {
                         working.setDriverData(wokingDriverList);
                     }
@@ -620,11 +622,7 @@ public class DriverMonitorNewActivity extends BaseActivity implements View.OnCli
                     slt_dmn_driver.hideMsg(2);
                     ToastUtil.showShort(DriverMonitorNewActivity.this, "该门店没有骑手");
                 } else {
-                    // The lists and the map are cleared first, so each reply replaces the previous
-                    // one instead of showing each driver twice.
-                    wokingDriverList.clear();
-                    busyDriverList.clear();
-                    offDriverList.clear();
+                    // The map's lists and markers are cleared too.
                     mapDriverList.clear();
                     onlineList.clear();
                     baiduMap.clear();
