@@ -144,7 +144,8 @@ public class PickerView extends View {
         int height = resolveSize(defaultHeight, heightMeasureSpec);
         setMeasuredDimension(width, height);
         if (!mFontSizeSet && height > 0) {
-            mMaxTextSize = height / 4.0f;
+            mMaxTextSize = Math.min(height / 4.0f, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,
+                    getResources().getDisplayMetrics()));
             mMinTextSize = mMaxTextSize / 2f;
         }
     }
