@@ -228,7 +228,7 @@ public class Start {
     }
 
     /** Robolectric does not draw, so a pager's animated page change is completed here. */
-    private static void endPageScrolls(View v) {
+    public static void endPageScrolls(View v) {
         if (v instanceof ViewPager) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             v.computeScroll();
