@@ -142,7 +142,7 @@ public class Start {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity launchFromIntent(Intent intent) throws ClassNotFoundException {
+    public static Activity launchFromIntent(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -21,7 +21,6 @@ import com.elvirio.android.xkpsdriver.TDApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -103,10 +102,8 @@ public class ScreenWalkTest {
         assertEquals("", String.join("\n", faults));
     }
 
-    @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        Activity a = Start.launchFromIntent(intent);
         Start.settle();
         return a;
     }
