@@ -20,7 +20,7 @@ class HomeApi extends Api {
         s.on("POST /m/perdata/waterMark", this::waterMark);
         s.on("GET /m/msgNotice/category/new", this::newestNotice);
         s.on("GET /m/msgNotice/category/{imei}", this::unreadNotices);
-        // DownAppBrowser posts to the literal http://203.0.113.10:20067/xks/update/android/.
+        // DownAppBrowser posts to the literal https://203.0.113.10:20067/xks/update/android/.
         s.on("POST /xks/update/android", this::appUpdate);
     }
 

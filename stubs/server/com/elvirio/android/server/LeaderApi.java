@@ -932,7 +932,7 @@ class LeaderApi extends Api {
         return ok();
     }
 
-    /** The store's reported hours, orders and drivers over all days. */
+    /** The store's reported hours, orders and drivers on the date asked for. */
     private JsonObject storeSummary(Req r) {
         String storeId = r.param("customerId");
         double hours = 0;
@@ -940,7 +940,7 @@ class LeaderApi extends Api {
         Set<String> drivers = new LinkedHashSet<>();
         for (JsonElement e : r.server.array("leaderReports")) {
             JsonObject rep = e.getAsJsonObject();
-            if (!storeId.equals(str(rep, "customerId"))) continue;
+            if (!storeId.equals(str(rep, "customerId")) || !r.param("date").equals(str(rep, "date"))) continue;
             for (JsonElement x : rep.getAsJsonArray("rows")) {
                 JsonObject row = x.getAsJsonObject();
                 hours += row.get("hours").getAsDouble();

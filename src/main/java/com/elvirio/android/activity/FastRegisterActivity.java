@@ -508,10 +508,8 @@ public class FastRegisterActivity extends BaseActivity implements View.OnClickLi
 
 
                         // The camera writes the full image to imageUri, so data is not used in
-                        // this branch.
-                        bm = BitmapFactory
-                                .decodeStream(getContentResolver()
-                                        .openInputStream(imageUri));
+                        // this branch. It is read sampled down, so a full-size photo fits in memory.
+                        bm = BitmapCompressUtils.decodeSampled(getContentResolver(), imageUri);
 
                         // The image is scaled with a limit of 100.0, and the JPEG at quality 75 is
                         // used only to log its size in KB. The value actually uploaded comes from

@@ -1,9 +1,14 @@
 package com.elvirio.android.util;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片压缩工具类
@@ -28,6 +33,26 @@ public class BitmapCompressUtils {
         }
         double ratio = Math.sqrt(sizeKb / maxSize);
         return zoomImage(bitmap, bitmap.getWidth() / ratio, bitmap.getHeight() / ratio);
+    }
+
+    /**
+     * Decodes the image at uri, sampled down by powers of two until its longer side is at most
+     * 2048 pixels, so a camera's full-size photo need not fit in memory whole.
+     */
+    public static Bitmap decodeSampled(ContentResolver resolver, Uri uri) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     /**

@@ -43,7 +43,7 @@ public class DownAppBrowser {
     }
 	
 	/** 升级检查地址（运行时可改为测试服务器） */
-	public static String updateUrl = "http://203.0.113.10:20067/xks/update/android/";
+	public static String updateUrl = "https://203.0.113.10:20067/xks/update/android/";
 
 	/**
 	 * 检测升级

@@ -27,6 +27,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, appId, false);
         // 把微信回传的结果交给 onReq/onResp
         api.handleIntent(getIntent(), this);
+        // Nothing is shown here: once the result is handed on, the screen closes.
+        finish();
     }
 
     @Override

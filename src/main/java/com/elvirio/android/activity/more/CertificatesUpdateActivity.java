@@ -148,6 +148,10 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
                 .fitsSystemWindows(true)
                 .init();
         CollectActivityUtils.addCollectActivity(this);
+        if (savedInstanceState != null) {
+            photoURI = savedInstanceState.getParcelable("photoURI");
+            nowImage = savedInstanceState.getInt("nowImage");
+        }
         initView();
         // The explanation dialog is shown on every entry, before the certificate data arrives.
         showDialog();
@@ -166,6 +170,17 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         CollectActivityUtils.removeCollectActivity(this);
+        // A certificate answer that arrives after the screen is gone must not load images into it.
+        TDApplication.getQueue().cancelAll("drivercertificates");
+        mHandle.removeCallbacksAndMessages(null);
+    }
+
+    // The camera app may outlive this screen: keep where its photo goes and which certificate it is for.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoURI", photoURI);
+        outState.putInt("nowImage", nowImage);
     }
 
     //获取骑手证件照
@@ -606,10 +621,10 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
             case CROP_PHOTO://拍照
                 if (resultCode == RESULT_OK) {
                     try {
-                        // Reads the full-size file the camera wrote to photoURI, then hands it to
-                        // imageZoom with 100 as its size argument before encoding.
-                        Bitmap bit = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(photoURI));
+                        // Reads the file the camera wrote to photoURI, sampled down so a full-size
+                        // photo fits in memory, then hands it to imageZoom with 100 as its size
+                        // argument before encoding.
+                        Bitmap bit = BitmapCompressUtils.decodeSampled(getContentResolver(), photoURI);
                         bitmap = BitmapCompressUtils.imageZoom(bit, 100);
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -659,22 +674,21 @@ public class CertificatesUpdateActivity extends AppCompatActivity {
                         byte[] imageData = baos.toByteArray();
                         long imageLength = imageData.length / 1024;
 
-                        // Looks up the file path through the MediaStore DATA column. If the query
-                        // returns null, or the path has no dot, the exception lands in the catch
-                        // below and the toast appears even though the bitmap was decoded; in that
-                        // case no payload is stored. A missing path is skipped. The path result
-                        // itself is not used afterwards.
+                        // Looks up the file path through the MediaStore DATA column. A provider
+                        // with no cursor, no such column or a path without a dot is skipped. The
+                        // path result itself is not used afterwards.
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().
                                 query(webUrl, proj, null, null, null);
-                        cursor.moveToFirst();
-                        int idxPhoto = cursor.getColumnIndex(proj[0]);
-                        // 获取图片路径
-                        String path = cursor.getString(idxPhoto);
-                        if (path != null) {
-                            String lastName = path.substring(0, path.indexOf("."));
+                        if (cursor != null) {
+                            int idxPhoto = cursor.moveToFirst() ? cursor.getColumnIndex(proj[0]) : -1;
+                            // 获取图片路径
+                            String path = idxPhoto < 0 ? null : cursor.getString(idxPhoto);
+                            if (path != null && path.indexOf(".") >= 0) {
+                                String lastName = path.substring(0, path.indexOf("."));
+                            }
+                            cursor.close();
                         }
-                        cursor.close();
 
                         String base64 = bitmapToBase64(bitmap);
 

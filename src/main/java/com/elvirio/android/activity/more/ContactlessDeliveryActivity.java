@@ -403,10 +403,8 @@ public class ContactlessDeliveryActivity extends AppCompatActivity {
             case CROP_PHOTO:
                 if (resultCode == RESULT_OK) {
                     try {
-                        //   拍照时已指定输出路径，从photoURI读取图片
-                        // 输入流
-                        InputStream inputStream = getContentResolver().openInputStream(photoURI);
-                        Bitmap bra = BitmapFactory.decodeStream(inputStream);
+                        //   拍照时已指定输出路径，从photoURI读取图片（按比例缩小读取，整张大图放不进内存）
+                        Bitmap bra = BitmapCompressUtils.decodeSampled(getContentResolver(), photoURI);
                         // Every image is scaled by imageZoom with 100 before encoding; the
                         // compressed bytes beside it are not used.
                         Bitmap bitmap = BitmapCompressUtils.imageZoom(bra, 100);

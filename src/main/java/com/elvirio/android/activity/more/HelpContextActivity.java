@@ -134,8 +134,8 @@ public class HelpContextActivity extends BaseActivity implements
         map.put("EKS-Device-Type", "android");
         map.put("EKS-Client-Type", "driver");
         map.put("EKS-DDS-Version", getSoftVersionCode(HelpContextActivity.this));
-        Log.e("=软件更新===", "http://203.0.113.10:20067/app/update/android/");
-        VolleyRequestUtil.RequestPost(this, "http://203.0.113.10:20067/app/update/android/", "downappfromsetting", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        Log.e("=软件更新===", "https://203.0.113.10:20067/app/update/android/");
+        VolleyRequestUtil.RequestPost(this, "https://203.0.113.10:20067/app/update/android/", "downappfromsetting", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public String onMySuccess(String result) {
                 String str = StringUtil.formatJSON(result);

@@ -120,10 +120,10 @@ public class OrderHistoryNewActivity extends BaseActivity implements View.OnClic
         strCurrent = currentYear + "-" + ManagerUtil.zeroNum(currentMonth) + "-" + ManagerUtil.zeroNum(currentDay);
         tv_ohn_date.setText(strCurrent);
 
-        // The year picker offers only these fixed values, not a range derived from currentYear.
-        yearList.add("2020");
-        yearList.add("2021");
-        yearList.add("2022");
+        // The year picker offers this year and the two before it.
+        yearList.add((currentYear - 2) + "");
+        yearList.add((currentYear - 1) + "");
+        yearList.add(currentYear + "");
         for (int i = 1; i <= 12; i++) {
             if (i < 10) {
                 monthList.add("0" + i);
@@ -322,6 +322,7 @@ public class OrderHistoryNewActivity extends BaseActivity implements View.OnClic
         // Picker indexes are zero-based, so today's month 5 selects index 4, which holds "05".
         // Selecting an index does not fire onSelect, so the scrollTime fields keep the values set
         // at the top of this method.
+        pv_smss_time_year.setSelected(yearList.indexOf(nowYear));
         pv_smss_time_month.setSelected(currentMonth - 1);
         pv_smss_time_day.setSelected(currentDay - 1);
         pv_smss_time_month.setOnSelectListener(new PickerView.onSelectListener() {

@@ -79,7 +79,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		mapDownAppFromSetting.put("EKS-Device-Type", "android");
 		mapDownAppFromSetting.put("EKS-Client-Type", "driver");
 		mapDownAppFromSetting.put("EKS-DDS-Version", getSoftVersionCode(SettingsActivity.this));
-		String downAppUrlFromSettings = "http://203.0.113.10:20067/xks/update/android/";
+		String downAppUrlFromSettings = "https://203.0.113.10:20067/xks/update/android/";
 		Log.e("=软件更新===", downAppUrlFromSettings);
 		VolleyRequestUtil.RequestPost(SettingsActivity.this, downAppUrlFromSettings, "downappfromsetting",
 				mapDownAppFromSetting, new VolleyListenerInterface(SettingsActivity.this, VolleyListenerInterface.mListener,

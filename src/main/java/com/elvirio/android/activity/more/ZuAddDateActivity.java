@@ -335,8 +335,7 @@ public class ZuAddDateActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Requests the three figures for customerId and shows them through mHandler. The date string
-     * passed in is not added to the request.
+     * Requests the three figures for customerId on the date str and shows them through mHandler.
      */
     private void setCustomerData(String str) {
         // Without a network this only shows a toast. The request is still sent and fails through
@@ -352,6 +351,7 @@ public class ZuAddDateActivity extends BaseActivity implements View.OnClickListe
         // which defaults to an empty string.
         buffer.append("?driverIMEI=").append(StringUtil.isNull(ddsApp.getImei()) ? SharedPreferencesUtil.getString(this, "save_imei", "") : ddsApp.getImei());
         buffer.append("&customerId=").append(customerId);
+        buffer.append("&date=").append(str);
         Log.e("督导门店sb======", "" + buffer);
         // Volley calls back on the main thread, but results still go through mHandler, so every UI
         // update happens in one place.

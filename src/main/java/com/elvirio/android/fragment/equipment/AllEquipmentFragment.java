@@ -80,6 +80,10 @@ public class AllEquipmentFragment extends Fragment {
     private Handler mHandler=new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // An answer that arrives after the user has left the screen has nowhere to show.
+            if (getActivity() == null) {
+                return false;
+            }
             switch (msg.what){
                 case SUCCESS_SHOW_1:
                     // Both flags are set by the refresh and load-more listeners but never cleared

@@ -193,6 +193,10 @@ public class ApplyEquipmentFragment extends Fragment {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
+            // An answer that arrives after the user has left the screen has nowhere to show.
+            if (getActivity() == null) {
+                return false;
+            }
             switch (message.what) {
                 case SUCCESS_SHOW_1:
                     //刷新关闭

@@ -64,6 +64,10 @@ public class RentEquipmentFragment extends Fragment {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // An answer that arrives after the user has left the screen has nowhere to show.
+            if (getActivity() == null) {
+                return false;
+            }
             switch (msg.what) {
                 case SUCCESS_SHOW_1:
                     // The refresh and load-more indicators are closed whether the load succeeds or

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import com.elvirio.android.xkpsdriver.TDApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +44,7 @@ import static com.elvirio.android.activity.more.MeTaps.open;
 import static com.elvirio.android.activity.more.MeTaps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +164,20 @@ public class MyEquipMentActivityTest {
         Start.settle();
         assertEquals(4, note("9002").get("noteStatus").getAsInt());
         assertTrue(detail.isFinishing());
+    }
+
+    /** A reload that fails after the user has left the screen has nowhere to show and is dropped. */
+    @Test
+    public void aReloadFailingAfterTheScreenIsLeftIsDropped() throws Exception {
+        ActivityController<MyEquipMentActivity> c = Robolectric.buildActivity(MyEquipMentActivity.class).setup();
+        Start.settle();
+        Fragment apply = tab(c.get(), 1, ApplyEquipmentFragment.class);
+        server.stop();
+        ((SmartRefreshLayout) apply.getView().findViewById(R.id.srl_apply_equipment)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the reload is sent
+        c.destroy();
+        Start.settle();   // and fails
+        assertNull(apply.getActivity());
     }
 
     /** A finger's drag on the view, from y0 to y1: down, moves, up. */

@@ -1,6 +1,7 @@
 package com.elvirio.android.activity.more;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.tongxingbida.com.xkpsdriver.R;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.elvirio.android.fragment.MeTab;
 import com.elvirio.android.server.FakeServer;
 import com.elvirio.android.start.Start;
+import com.elvirio.android.widget.PickerView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -16,10 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,5 +91,20 @@ public class OrderHistoryNewActivityTest {
         assertEquals(0, cancelled.getAdapter().getItemCount());
         assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("GET /m/order/month?") && q.contains("startDate=" + yesterday)));
         assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("GET /m/order/historyCancel?") && q.contains("startDate=" + yesterday)));
+
+        // The date picker opens on this year, the year its confirm gives.
+        history.findViewById(R.id.ll_ohn_new_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(LocalDate.now().getYear()), shown(picker.findViewById(R.id.pv_smss_time_year)));
+        picker.findViewById(R.id.btn_smss_time_confirm).performClick();
+        assertTrue(text(history.getWindow().getDecorView(), R.id.tv_ohn_date).startsWith(LocalDate.now().getYear() + "-"));
+    }
+
+    /** The item the picker shows as chosen. */
+    @SuppressWarnings("unchecked")
+    private static String shown(PickerView picker) throws Exception {
+        Field data = PickerView.class.getDeclaredField("mDataList");
+        data.setAccessible(true);
+        return ((List<String>) data.get(picker)).get(picker.getSelected());
     }
 }

@@ -2,7 +2,9 @@ package com.elvirio.android.activity.more;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,7 +13,10 @@ import android.widget.TextView;
 import com.elvirio.android.activity.more.operationmanagement.Leader;
 import com.elvirio.android.activity.more.operationmanagement.PersonalDateActivity;
 import com.elvirio.android.server.FakeServer;
+import com.elvirio.android.start.Start;
 import com.elvirio.android.util.StringUtil;
+import com.elvirio.android.xkpsdriver.TDApplication;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
 import java.util.Date;
 
 import static com.elvirio.android.activity.more.operationmanagement.Leader.id;
@@ -77,5 +84,41 @@ public class ZuNewSingleAmountActivityTest {
         View updated = Leader.row(list, 0);
         assertEquals("共3单", ((TextView) id(updated, "tv_the_total_amount_of_single")).getText().toString());
         assertEquals("总工时：6.5", ((TextView) id(updated, "tv_total_productive_hours")).getText().toString());
+    }
+
+    private static JsonObject report(LocalDate date, int orders) {
+        JsonObject row = new JsonObject();
+        row.addProperty("driverId", "5001");
+        row.addProperty("hours", 8);
+        row.addProperty("orders", orders);
+        JsonObject rep = new JsonObject();
+        rep.addProperty("customerId", "c1");
+        rep.addProperty("date", date.toString());
+        rep.add("rows", new JsonArray());
+        rep.getAsJsonArray("rows").add(row);
+        return rep;
+    }
+
+    /** The store calendar shows the figures of the day opened and of a past day tapped, each its own. */
+    @Test
+    public void theStoreCalendarShowsEachDaysFigures() throws Exception {
+        LocalDate today = LocalDate.now();
+        LocalDate first = today.minusMonths(1).withDayOfMonth(1);
+        server.array("leaderReports").add(report(today, 3));
+        server.array("leaderReports").add(report(first, 5));
+        Start.pointAt((TDApplication) RuntimeEnvironment.getApplication(), server);
+        Intent intent = new Intent().putExtra("tag", "ZuAddActivity").putExtra("customerId", "c1");
+        Activity calendar = Robolectric.buildActivity(ZuAddDateActivity.class, intent).setup().get();
+        Leader.settle();
+        assertEquals("3", ((TextView) id(calendar, "tv_shop_num")).getText().toString());
+
+        id(calendar, "iv_left").performClick();   // last month, then its 1st
+        View month = id(calendar, "md_sign_monthDateView");
+        float x = (first.getDayOfWeek().getValue() % 7 + 0.5f) * month.getWidth() / 7, y = month.getHeight() / 12f;
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Leader.settle();
+        assertEquals("5", ((TextView) id(calendar, "tv_shop_num")).getText().toString());
     }
 }

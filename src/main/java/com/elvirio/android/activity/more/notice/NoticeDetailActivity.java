@@ -1,5 +1,6 @@
 package com.elvirio.android.activity.more.notice;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -338,17 +339,20 @@ public class NoticeDetailActivity extends BaseActivity {
                     }
                 }
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setView(showImg);
-            AlertDialog dialog = builder.create();
-            Window window = dialog.getWindow();
-            window.getDecorView().setPadding(0, 0, 0, 0);// 消除边距
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = WindowManager.LayoutParams.MATCH_PARENT;    // 宽度
-            lp.horizontalMargin = 0;    // 左右边距
-            window.setAttributes(lp);
-            window.getDecorView().setBackgroundColor(Color.BLACK);
-            dialog.show();
+            // The page calls this on its script thread; the dialog is made and shown on the screen's.
+            ((Activity) context).runOnUiThread(() -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setView(showImg);
+                AlertDialog dialog = builder.create();
+                Window window = dialog.getWindow();
+                window.getDecorView().setPadding(0, 0, 0, 0);// 消除边距
+                WindowManager.LayoutParams lp = window.getAttributes();
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;    // 宽度
+                lp.horizontalMargin = 0;    // 左右边距
+                window.setAttributes(lp);
+                window.getDecorView().setBackgroundColor(Color.BLACK);
+                dialog.show();
+            });
         }
     }
 

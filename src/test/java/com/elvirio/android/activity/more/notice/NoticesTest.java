@@ -32,9 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +116,16 @@ public class NoticesTest {
         WebView web = detail.findViewById(R.id.tv_notice_content);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertEquals(2, html.split("<img").length - 1);
-        assertNotNull(shadowOf(web).getJavascriptInterface("myObj"));
+        NoticeDetailActivity.ShowImg page = (NoticeDetailActivity.ShowImg) shadowOf(web).getJavascriptInterface("myObj");
+        // A tap on an image: the page's script calls in on its own thread, and the enlarged image opens.
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread script = new Thread(() -> page.showImg(server.baseUrl() + "img/1.jpg"));
+        script.setUncaughtExceptionHandler((t, e) -> thrown.set(e));
+        script.start();
+        script.join();
+        Start.settle();
+        assertNull(thrown.get());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_showBigImg));
 
         centre.pause().stop().restart().start().resume();
         Start.settle();
