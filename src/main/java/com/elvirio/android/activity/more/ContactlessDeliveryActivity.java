@@ -52,7 +52,6 @@ import com.elvirio.android.xkpsdriver.TDApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
